@@ -1542,8 +1542,10 @@ public class MainActivity extends AppCompatActivity
                     //this part is for weekly repeat of alarms
                     if (strhhh.contains("z")) {
                         intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + String.format(Locale.ENGLISH, "%d%d%d", intetempmain[0], intetempmain[1], intetempmain[2]) + strhhh);
+                        pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
                         alarmManager.cancel(pendingIntent);
                         intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + String.format(Locale.ENGLISH, "%d%d%d", intetemp[0], intetemp[1], intetemp[2]) + strhhh);
+                        pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
                         alarmManager.cancel(pendingIntent);
                     } else {
                         alarmManager.cancel(pendingIntent);
