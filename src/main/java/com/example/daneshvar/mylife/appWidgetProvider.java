@@ -198,8 +198,8 @@ public class appWidgetProvider extends AppWidgetProvider {
                 break;
         }
         // Component-wide update: the label and adapter go to every instance of this provider, not
-        // only intwid.
-        mAppWidgetManager.updateAppWidget(mComponentName, mRemoteViews);
+        // only intwid. A partial update keeps the click intents and list that onUpdate set.
+        mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(mComponentName), mRemoteViews);
     }
     // Converts a Gregorian {year, zero-based month, day} into a Persian (Solar Hijri) date
     public Integer[] shdate(Integer[] intraneus){
