@@ -267,6 +267,7 @@ public class MainActivity extends AppCompatActivity
         Calendar calendar;
         int[] intedateg = new int[3];
         String strmoaalalarm = moastrnewalarm;
+        String strmoaoldtask = moaaltasks.get(moaintelvchoosed);
         int[] intedate = new int[3];
         int[] intedatemain = new int[3];
 
@@ -309,8 +310,8 @@ public class MainActivity extends AppCompatActivity
             // what tells alarms apart. A cancel finds an alarm only if task text, day key, time
             // text and receiver are rebuilt exactly as when it was set. Here an "h" suffix is
             // dropped from the time and a "z" suffix is kept.
-            intent.setAction(moaaltasks.get(moaintelvchoosed) + "-" + moastrothermonth + strAlarmtag);
-            intent.setType(moaaltasks.get(moaintelvchoosed));
+            intent.setAction(strmoaoldtask + "-" + moastrothermonth + strAlarmtag);
+            intent.setType(strmoaoldtask);
             pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
             alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             //this part is for weekly repeat of alarms
@@ -329,10 +330,10 @@ public class MainActivity extends AppCompatActivity
                 for (int i = 0; i < 7; i++) {
                     intedatemain = publicFunctions.preorafterDate(intedatemain, true);
                 }
-                intent.setAction(moaaltasks.get(moaintelvchoosed) + "-" + String.format(Locale.ENGLISH, "%d%d%d", intedatemain[0], intedatemain[1], intedatemain[2]) + strAlarmtag);
+                intent.setAction(strmoaoldtask + "-" + String.format(Locale.ENGLISH, "%d%d%d", intedatemain[0], intedatemain[1], intedatemain[2]) + strAlarmtag);
                 pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
                 alarmManager.cancel(pendingIntent);
-                intent.setAction(moaaltasks.get(moaintelvchoosed) + "-" + String.format(Locale.ENGLISH, "%d%d%d", intedate[0], intedate[1], intedate[2]) + strAlarmtag);
+                intent.setAction(strmoaoldtask + "-" + String.format(Locale.ENGLISH, "%d%d%d", intedate[0], intedate[1], intedate[2]) + strAlarmtag);
                 pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
                 alarmManager.cancel(pendingIntent);
             } else {
@@ -360,6 +361,18 @@ public class MainActivity extends AppCompatActivity
                     strmoaalalarm = String.format(new Locale("en"), "%d:%d", intehh, intemm);
                     intent = new Intent(this, reminderBroadcast.class);
                 }
+                //cancels the previous alarm of this task, under the text and time it was set with
+                if (moaalalarm.get(moaintelvchoosed).contains("h")) {
+                    strAlarmtag = moaalalarm.get(moaintelvchoosed);
+                    strAlarmtag = strAlarmtag.substring(0, strAlarmtag.indexOf("h"));
+                } else {
+                    strAlarmtag = moaalalarm.get(moaintelvchoosed);
+                }
+                intent.setAction(strmoaoldtask + "-" + moastrothermonth + strAlarmtag);
+                intent.setType(strmoaoldtask);
+                pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+                alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                alarmManager.cancel(pendingIntent);
 
                 if (strmoaalalarm.contains("h")) {
                     strAlarmtag = strmoaalalarm.substring(0, strmoaalalarm.indexOf("h"));
@@ -381,22 +394,8 @@ public class MainActivity extends AppCompatActivity
                 intent.setType(moaaltasks.get(moaintelvchoosed));
 
                 pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-                alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-                // RTC_WAKEUP fires at this wall-clock time even if the device sleeps. The
-                // PendingIntent keeps the intent as it was when created, so changing the action
-                // below for the cancel does not alter the alarm just set.
+                // RTC_WAKEUP fires at this wall-clock time even if the device sleeps.
                 alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-
-                //cancels the previous alarm of this task
-                if (moaalalarm.get(moaintelvchoosed).contains("h")) {
-                    strAlarmtag = moaalalarm.get(moaintelvchoosed);
-                    strAlarmtag = strAlarmtag.substring(0, strAlarmtag.indexOf("h"));
-                } else {
-                    strAlarmtag = moaalalarm.get(moaintelvchoosed);
-                }
-                intent.setAction(moaaltasks.get(moaintelvchoosed) + "-" + moastrothermonth + strAlarmtag);
-                pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-                alarmManager.cancel(pendingIntent);
             }
         }
         moaalalarm.set(moaintelvchoosed, strmoaalalarm);          //avaz kardane alarm

@@ -384,7 +384,7 @@ public final class publicFunctions {
             }
         } else {
             for (i = 0; i < arr.size(); i++) {
-                int[] after = findFirstChandshanbe(start, arr.get(i));
+                int[] after = findFirstChandshanbe(start.clone(), arr.get(i));
                 while (compareDatesBoo(after, finish)) {
                     strdates += "\n" + String.format(new Locale("en"), "Y%dM%dD%d", after[0], after[1], after[2]);
                     days = 0;
@@ -526,7 +526,8 @@ public final class publicFunctions {
 
     /**
      * Each date is a monthly series with a 1-based month. The month is lowered first, so the first
-     * pass of the loop checks the original date against today's 0-based month.
+     * pass of the loop checks the original date against today's 0-based month. A series wholly
+     * before today gives "0".
      */
     public static ArrayList<String> calculateLeftPayments(ArrayList<String> strs, ArrayList<String> howmanytime) {
         int[] todaydate = publicFunctions.getCurrentShdate();
@@ -549,6 +550,10 @@ public final class publicFunctions {
                         break;
                     }
                 }
+                // Every payment is before today: none is left.
+                if (leftpay.size() == i) {
+                    leftpay.add("0");
+                }
             } else {
                 leftpay.add(howmanytime.get(i));
             }
@@ -558,7 +563,7 @@ public final class publicFunctions {
 
     /**
      * Gives the first due date not before today, the fixed marker text if that is the last
-     * payment, or the original string if the series has not started.
+     * payment or all are before today, or the original string if the series has not started.
      */
     public static ArrayList<String> calculateNextDate(ArrayList<String> strs, ArrayList<String> howmanytime) {
         ArrayList<String> nextpay = new ArrayList<>();
@@ -583,6 +588,10 @@ public final class publicFunctions {
                         }
                         break;
                     }
+                }
+                // Every payment is before today: the plan is paid off.
+                if (nextpay.size() == i) {
+                    nextpay.add("تسویه");
                 }
             } else {
                 nextpay.add(strs.get(i));

@@ -28,7 +28,11 @@ public class resultsActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
         // Index i-1 holds the button for slot i, so this order must match the keys
         // result1..result6 and eager1..eager6.
         int[] rabuttarraytofind = {R.id.rabuttid1,R.id.rabuttid2,R.id.rabuttid3,R.id.rabuttid4,R.id.rabuttid5,R.id.rabuttid6};

@@ -188,6 +188,14 @@ public class DailyPlanTest {
         return shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
     }
 
+    /** The one alarm set, at the given time; its intent. */
+    private static Intent onlyAlarm(MainActivity a, Calendar when) {
+        List<ShadowAlarmManager.ScheduledAlarm> all = alarms(a).getScheduledAlarms();
+        assertEquals(1, all.size());
+        assertEquals(when.getTimeInMillis() / 1000, all.get(0).triggerAtTime / 1000);
+        return shadowOf(all.get(0).operation).getSavedIntent();
+    }
+
     private PendingIntent reminder(Class<?> receiver, String task, String action) {
         return PendingIntent.getBroadcast(app, 0, new Intent(app, receiver).setAction(task + "-" + action).setType(task), 0);
     }
@@ -305,33 +313,42 @@ public class DailyPlanTest {
         assertEquals("\nce", prefs().getString(day + "t", null));
         assertEquals("\n8:5-noneClock", prefs().getString(day + "ck", null));
         assertEquals("\n9:30", prefs().getString(day + "al", null));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms(a).peekNextScheduledAlarm();
         int[] g = publicFunctions.getgdate("" + today[0], "" + today[1], "" + today[2]);
         Calendar when = Calendar.getInstance();
         when.set(g[0], g[1], g[2], 9, 30, 0);
-        assertEquals(when.getTimeInMillis() / 1000, alarm.triggerAtTime / 1000);
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        Intent fired = onlyAlarm(a, when);
         assertEquals("renamed-" + day + "9:30", fired.getAction());
         assertEquals(MainActivity.reminderBroadcast.class.getName(), fired.getComponent().getClassName());
 
         touch(a, R.id.moalvidtasks, 0, 50);
+        click(shown(a, "zzz"), R.id.defbuttidok);
+        assertEquals("renamed-" + day + "9:30", onlyAlarm(a, when).getAction());
+
+        touch(a, R.id.moalvidtasks, 0, 50);
         editor = shown(a, "zzz");
-        ((EditText) in(editor, R.id.defetidtask)).setText(" ");
+        ((EditText) in(editor, R.id.defetidtask)).setText("again");
+        click(editor, R.id.defbuttidok);
+        assertEquals("again-" + day + "9:30", onlyAlarm(a, when).getAction());
+
+        touch(a, R.id.moalvidtasks, 0, 50);
+        editor = shown(a, "zzz");
+        ((EditText) in(editor, R.id.defetidtask)).setText("renamed");
         click(editor, R.id.defcbidalarm);
         click(editor, R.id.defbuttidok);
-        assertEquals("فیلد کار نمیتواند خالی باشد", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("renamed"), rows(a));
         assertEquals("\nnoneAlarm", prefs().getString(day + "al", null));
         assertTrue(alarms(a).getScheduledAlarms().isEmpty());
 
         touch(a, R.id.moalvidtasks, 0, 50);
         editor = shown(a, "zzz");
+        ((EditText) in(editor, R.id.defetidtask)).setText(" ");
         click(editor, R.id.defbuttchoose);
         chooseYearFirst c = (chooseYearFirst) shown(a, "fridchooseyearfirst");
         click(c, R.id.cdffcbidmonth);
         click(c, R.id.cdfbuttidok);
         assertEquals("در سال " + String.format(FA, "%d", today[0] + 1395), ((Button) in(editor, R.id.defbuttchoose)).getText().toString());
         click(editor, R.id.defbuttidok);
+        assertTrue(ShadowToast.showedToast("فیلد کار نمیتواند خالی باشد"));
         assertTrue(rows(a).isEmpty());
 
         a = open("FromStart");

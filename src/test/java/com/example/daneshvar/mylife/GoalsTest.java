@@ -22,8 +22,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,7 +167,12 @@ public class GoalsTest {
 
     @Test
     public void resultAndEagerNamesAreStoredAndShown() throws Exception {
-        resultpageActivity page = openSlot(4);
+        helloActivity hello = AppHost.start(AppHost.launcherIntent());
+        hello.findViewById(R.id.astvidrpm).performClick();
+        ActivityController<resultsActivity> goals = Robolectric.buildActivity(resultsActivity.class, shadowOf(hello).getNextStartedActivity()).setup();
+        goals.get().findViewById(R.id.rabuttid4).performClick();
+        resultpageActivity page = AppHost.start(shadowOf(goals.get()).getNextStartedActivity());
+        goals.pause().stop();
         Button result = page.findViewById(R.id.rpbuttidresult);
         Button eager = page.findViewById(R.id.rpbuttideager);
         enterName(page, R.id.rpbuttidresult, "Win");
@@ -174,6 +181,10 @@ public class GoalsTest {
         assertEquals("Keen", eager.getText().toString());
         assertEquals("Win", prefs("Results").getString("result4", null));
         assertEquals("Keen", prefs("Results").getString("eager4", null));
+        page.findViewById(R.id.back_button).performClick();
+        assertTrue(page.isFinishing());
+        goals.restart().start().resume();
+        assertEquals("Win\n\nKeen", ((Button) goals.get().findViewById(R.id.rabuttid4)).getText().toString());
 
         enterName(page, R.id.rpbuttidresult, " ");
         assertEquals(page.getString(R.string.rpbuttnaresult), result.getText().toString());
@@ -310,6 +321,8 @@ public class GoalsTest {
         assertEquals("\nY8M5D30\nY8M5D31\nY8M6D1", publicFunctions.makeBetweenDatesTags("8/5/30", "8/6/1", days(0, 3)));
         assertEquals("\nY8M6D29\nY8M6D30\nY8M7D1", publicFunctions.makeBetweenDatesTags("8/6/29", "8/7/1", days(0)));
         assertEquals("", publicFunctions.makeBetweenDatesTags("8/0/5", "8/0/4", days(0)));
+        // from a Saturday, Monday picked first and then Saturday
+        assertEquals("\nY8M0D6\nY8M0D13\nY8M0D4\nY8M0D11", publicFunctions.makeBetweenDatesTags("8/0/4", "8/0/14", days(3, 1)));
     }
 
     @Test

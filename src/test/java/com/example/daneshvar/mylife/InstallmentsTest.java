@@ -185,11 +185,22 @@ public class InstallmentsTest {
         String future = String.format(Locale.ENGLISH, "%d / %d / %d", today[0] + 1, today[1] + 1, 1);
         String now = String.format(Locale.ENGLISH, "%d / %d / %d", today[0], today[1] + 1, today[2]);
         String yearAgo = String.format(Locale.ENGLISH, "%d / %d / %d", today[0] - 1, today[1] + 1, today[2]);
-        ArrayList<String> starts = new ArrayList<>(Arrays.asList(future, now, yearAgo, yearAgo));
-        ArrayList<String> nums = new ArrayList<>(Arrays.asList("3", "3", "20", "12"));
-        // not started (today counts as not started), running across a year end, paid off
-        assertEquals(Arrays.asList("3", "3", "8", "0"), publicFunctions.calculateLeftPayments(starts, nums));
-        assertEquals(Arrays.asList(future, now, now, "تسویه"), publicFunctions.calculateNextDate(starts, nums));
+        ArrayList<String> starts = new ArrayList<>(Arrays.asList(future, now, yearAgo, yearAgo, yearAgo));
+        ArrayList<String> nums = new ArrayList<>(Arrays.asList("3", "3", "20", "12", "3"));
+        // not started (today counts as not started), running across a year end, last payment today,
+        // every payment before today
+        assertEquals(Arrays.asList("3", "3", "8", "0", "0"), publicFunctions.calculateLeftPayments(starts, nums));
+        assertEquals(Arrays.asList(future, now, now, "تسویه", "تسویه"), publicFunctions.calculateNextDate(starts, nums));
+    }
+
+    @Test
+    public void planWhollyPastListsPaidOffBesideRunningOne() throws Exception {
+        add("Car", "3", "", R.id.cdffibidrightyear, false, false);
+        add("Old", "3", "", R.id.cdffibidleftyear, false, false);
+        act = AppHost.start(new Intent(app, ghestActivity.class));
+        String start = String.format(FA, "%d / %d / %d", today[0] + 1, today[1] + 1, 1);
+        assertRow(0, "Car", String.format(FA, "%d", 3), start, str(R.string.ghfnoamount));
+        assertRow(1, "Old", String.format(FA, "%d", 0), "تسویه", str(R.string.ghfnoamount));
     }
 
     @Test
