@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity
             if (moaalalarm.get(moaintelvchoosed).contains("z")) {
                 // For a "z" alarm, the day is stepped back once and, separately, seven times with
                 // the call the yesterday button uses. The alarms keyed to those two earlier days
-                // are cancelled. Both keys are formatted "%d%d%d" to match makeAllTags.
+                // are cancelled. Both keys are formatted "%d/%d/%d" to match makeAllTags.
                 intedate[0] = Integer.valueOf(moastryear);
                 intedate[1] = Integer.valueOf(moastrmonth);
                 intedate[2] = Integer.valueOf(moastrday);
@@ -330,10 +330,10 @@ public class MainActivity extends AppCompatActivity
                 for (int i = 0; i < 7; i++) {
                     intedatemain = publicFunctions.preorafterDate(intedatemain, true);
                 }
-                intent.setAction(strmoaoldtask + "-" + String.format(Locale.ENGLISH, "%d%d%d", intedatemain[0], intedatemain[1], intedatemain[2]) + strAlarmtag);
+                intent.setAction(strmoaoldtask + "-" + String.format(Locale.ENGLISH, "%d/%d/%d", intedatemain[0], intedatemain[1], intedatemain[2]) + strAlarmtag);
                 pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
                 alarmManager.cancel(pendingIntent);
-                intent.setAction(strmoaoldtask + "-" + String.format(Locale.ENGLISH, "%d%d%d", intedate[0], intedate[1], intedate[2]) + strAlarmtag);
+                intent.setAction(strmoaoldtask + "-" + String.format(Locale.ENGLISH, "%d/%d/%d", intedate[0], intedate[1], intedate[2]) + strAlarmtag);
                 pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
                 alarmManager.cancel(pendingIntent);
             } else {
@@ -1358,11 +1358,11 @@ public class MainActivity extends AppCompatActivity
         switch (intdmoaintstate) {
             case 0:
                 // Same key form as makeAllTags, with "12" and "0" selecting the whole year.
-                moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + String.format(new Locale("en"), "%d", 12) + String.format(new Locale("en"), "%d", 0);
+                moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", 12) + "/" + String.format(new Locale("en"), "%d", 0);
                 count = 1;
                 break;
             case 1:
-                moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + String.format(new Locale("en"), "%d", 0);
+                moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + "/" + String.format(new Locale("en"), "%d", 0);
                 count = 1;
                 break;
             case 2:
@@ -1372,7 +1372,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
                 if (nonechoose) {
-                    moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + String.format(new Locale("en"), "%d", 0);
+                    moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + "/" + String.format(new Locale("en"), "%d", 0);
                     count = 1;
                 } else {
                     // For day targets, the day part is appended per checked cell in the loop
@@ -1392,7 +1392,7 @@ public class MainActivity extends AppCompatActivity
         for (Integer moaintcounter = 0; moaintcounter < count; moaintcounter++) {
             if ((count.equals(1)) || intmoaboochosed[moaintcounter]) {
                 if (count.equals(42)) {
-                    moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + String.format(new Locale("en"), "%d", 6 - moaintcounter + (moaintcounter / 7) * 14 - moaintfirstofmonth + 1);
+                    moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + "/" + String.format(new Locale("en"), "%d", 6 - moaintcounter + (moaintcounter / 7) * 14 - moaintfirstofmonth + 1);
                 }
                 moastrdonelisttago = moastroothermonth + "d";
                 moastrdetailstago = moastroothermonth + "de";
@@ -1448,7 +1448,8 @@ public class MainActivity extends AppCompatActivity
                     //sets the alarms of the moved tasks on each chosen day==============
                     if (count.equals(42)) {
                         // Only single days get alarms; a year or month list has no date to fire
-                        // on. The action here uses the whole stored alarm text, suffix included.
+                        // on. The action here uses the stored alarm text as the cancels rebuild it:
+                        // an "h" suffix is dropped and a "z" suffix is kept.
                         for (moaintecounter = 0; moaintecounter < moaintecheckeditems; moaintecounter++) {
                             String strhhh = moaalalarm.get(moainteselected.get(moaintecounter));
 
@@ -1480,7 +1481,7 @@ public class MainActivity extends AppCompatActivity
                                 calendar.set(Calendar.MONTH, intedategtemp[1]);
                                 calendar.set(Calendar.DAY_OF_MONTH, intedategtemp[2]);
 
-                                intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + moastroothermonth + moaalalarm.get(moainteselected.get(moaintecounter)));
+                                intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + moastroothermonth + moaalalarm.get(moainteselected.get(moaintecounter)).replace("h", ""));
                                 intent.setType(moaaltasks.get(moainteselected.get(moaintecounter)));
                                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
                                 AlarmManager alarmManager = (android.app.AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -1540,10 +1541,10 @@ public class MainActivity extends AppCompatActivity
                     AlarmManager alarmManager = (android.app.AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     //this part is for weekly repeat of alarms
                     if (strhhh.contains("z")) {
-                        intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + String.format(Locale.ENGLISH, "%d%d%d", intetempmain[0], intetempmain[1], intetempmain[2]) + strhhh);
+                        intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + String.format(Locale.ENGLISH, "%d/%d/%d", intetempmain[0], intetempmain[1], intetempmain[2]) + strhhh);
                         pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
                         alarmManager.cancel(pendingIntent);
-                        intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + String.format(Locale.ENGLISH, "%d%d%d", intetemp[0], intetemp[1], intetemp[2]) + strhhh);
+                        intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + String.format(Locale.ENGLISH, "%d/%d/%d", intetemp[0], intetemp[1], intetemp[2]) + strhhh);
                         pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
                         alarmManager.cancel(pendingIntent);
                     } else {
@@ -1731,14 +1732,14 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Every per-day value is stored under a key made by joining the year, month and day strings.
-     * Task texts use the bare key, and the parallel lists add "de", "ck", "t", "al" and "d". For
-     * example, year 2, month 0 and day 15 give "2015" and, for clocks, "2015ck". This must run
-     * before loadAllData or saveAllData whenever the date fields change, or they read and write
-     * the previous day.
+     * Every per-day value is stored under a key made by joining the year, month and day strings
+     * with "/". Task texts use the bare key, and the parallel lists add "de", "ck", "t", "al" and
+     * "d". For example, year 2, month 0 and day 15 give "2/0/15" and, for clocks, "2/0/15ck". This
+     * must run before loadAllData or saveAllData whenever the date fields change, or they read and
+     * write the previous day.
      */
     public void makeAllTags() {
-        moastrothermonth = moastryear + moastrmonth + moastrday;
+        moastrothermonth = moastryear + "/" + moastrmonth + "/" + moastrday;
         moastrdetailstag = moastrothermonth + "de";
         moastrclocktag = moastrothermonth + "ck";
         moastrtypetag = moastrothermonth + "t";

@@ -44,6 +44,8 @@ public class MessageActivity extends AppCompatActivity implements rusureMessage.
         setContentView(R.layout.activity_message);
 
         inAction = false;
+        if (savedInstanceState != null)
+            listPositions = savedInstanceState.getIntegerArrayList("listPositions");
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.message_name);
 
@@ -75,6 +77,13 @@ public class MessageActivity extends AppCompatActivity implements rusureMessage.
             updateMessages();
         }
 
+    }
+
+    //keeps the chosen rows for a delete confirmation restored after recreation
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList("listPositions", listPositions);
     }
 
     //rebuilds the list adapter from the loaded messages, titles and links

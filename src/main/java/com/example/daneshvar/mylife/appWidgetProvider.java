@@ -55,16 +55,16 @@ public class appWidgetProvider extends AppWidgetProvider {
             // Result is {Persian year, zero-based Persian month, day}; 21 Mar 2017 gives {1396, 0,
             // 1}.
             intedate = shdate(intedate);
-            // Year is kept as an offset, so 1396 becomes 1 and the key for that day reads "101".
+            // Year is kept as an offset, so 1396 becomes 1 and the key for that day reads "1/0/1".
             intedate[0] -= 1395;
             if (buttSelboo&&buttSeltwo){
-                dateStr = String.format(new Locale("en"), "%d%d%d", intedate[0], intedate[1], intedate[2]);
+                dateStr = String.format(new Locale("en"), "%d/%d/%d", intedate[0], intedate[1], intedate[2]);
             }else if (buttSelboo&&!buttSeltwo){
                 // Copied element by element because tomdate is int[] and intedate is Integer[].
                 tomdate[0] = intedate[0]; tomdate[1] = intedate[1]; tomdate[2] = intedate[2];
                 tomdate = publicFunctions.preorafterDate(tomdate, false);
                 intedate[0] = tomdate[0]; intedate[1] = tomdate[1]; intedate[2] = tomdate[2];
-                dateStr = String.format(new Locale("en"), "%d%d%d", intedate[0], intedate[1], intedate[2]);
+                dateStr = String.format(new Locale("en"), "%d/%d/%d", intedate[0], intedate[1], intedate[2]);
             }else{
                 // Month mode keeps letter labels, e.g. "Y1M0D1".
                 dateStr = String.format(new Locale("en"), "Y%dM%dD%d", intedate[0], intedate[1], intedate[2]);
@@ -104,12 +104,12 @@ public class appWidgetProvider extends AppWidgetProvider {
             intedate = shdate(intedate);
             intedate[0] -= 1395;
             if (buttSelboo&&buttSeltwo){
-                dateStr = String.format(new Locale("en"), "%d%d%d", intedate[0], intedate[1], intedate[2]);
+                dateStr = String.format(new Locale("en"), "%d/%d/%d", intedate[0], intedate[1], intedate[2]);
             }else if (buttSelboo&&!buttSeltwo){
                 tomdate[0] = intedate[0]; tomdate[1] = intedate[1]; tomdate[2] = intedate[2];
                 tomdate = publicFunctions.preorafterDate(tomdate, false);
                 intedate[0] = tomdate[0]; intedate[1] = tomdate[1]; intedate[2] = tomdate[2];
-                dateStr = String.format(new Locale("en"), "%d%d%d", intedate[0], intedate[1], intedate[2]);
+                dateStr = String.format(new Locale("en"), "%d/%d/%d", intedate[0], intedate[1], intedate[2]);
             }else{
                 dateStr = String.format(new Locale("en"), "Y%dM%dD%d", intedate[0], intedate[1], intedate[2]);
             }
@@ -153,12 +153,12 @@ public class appWidgetProvider extends AppWidgetProvider {
         switch (intent.getAction()){
             case "SYNC_TASKS":
                 if (buttSelboo&&buttSeltwo){
-                    dateStr = String.format(new Locale("en"), "%d%d%d", intedate[0], intedate[1], intedate[2]);
+                    dateStr = String.format(new Locale("en"), "%d/%d/%d", intedate[0], intedate[1], intedate[2]);
                 }else if (buttSelboo&&!buttSeltwo){
                     tomdate[0] = intedate[0]; tomdate[1] = intedate[1]; tomdate[2] = intedate[2];
                     tomdate = publicFunctions.preorafterDate(tomdate, false);
                     intedate[0] = tomdate[0]; intedate[1] = tomdate[1]; intedate[2] = tomdate[2];
-                    dateStr = String.format(new Locale("en"), "%d%d%d", intedate[0], intedate[1], intedate[2]);
+                    dateStr = String.format(new Locale("en"), "%d/%d/%d", intedate[0], intedate[1], intedate[2]);
                 }else{
                     dateStr = String.format(new Locale("en"), "Y%dM%dD%d", intedate[0], intedate[1], intedate[2]);
                 }
@@ -174,13 +174,13 @@ public class appWidgetProvider extends AppWidgetProvider {
                     tomdate[0] = intedate[0]; tomdate[1] = intedate[1]; tomdate[2] = intedate[2];
                     tomdate = publicFunctions.preorafterDate(tomdate, false);
                     intedate[0] = tomdate[0]; intedate[1] = tomdate[1]; intedate[2] = tomdate[2];
-                    dateStr = String.format(new Locale("en"), "%d%d%d", intedate[0], intedate[1], intedate[2]);
+                    dateStr = String.format(new Locale("en"), "%d/%d/%d", intedate[0], intedate[1], intedate[2]);
                 }else if (buttSelboo&&!buttSeltwo){
                     mRemoteViews.setTextViewText(R.id.buttidselect, "این ماه");
                     dateStr = String.format(new Locale("en"), "Y%dM%dD%d", intedate[0], intedate[1], intedate[2]);
                 }else{
                     mRemoteViews.setTextViewText(R.id.buttidselect, "امروز");
-                    dateStr = String.format(new Locale("en"), "%d%d%d", intedate[0], intedate[1], intedate[2]);
+                    dateStr = String.format(new Locale("en"), "%d/%d/%d", intedate[0], intedate[1], intedate[2]);
                 }
                 // (false,true) never arises from the start state; it would take this first branch
                 // to (false,false).
@@ -226,7 +226,7 @@ public class appWidgetProvider extends AppWidgetProvider {
             // 30-day last month.
             intomsun = (1394 + (intraneus[0] - 2016))%33;
             if (intomsun.equals(1)||intomsun.equals(5)||intomsun.equals(9)||intomsun.equals(13)
-                    ||intomsun.equals(18)||intomsun.equals(22)||intomsun.equals(26)||intomsun.equals(30)){
+                    ||intomsun.equals(17)||intomsun.equals(22)||intomsun.equals(26)||intomsun.equals(30)){
                 intabbire = true;
                 inteshmonthdays[11] = 30;
                 intvadixum = 12;

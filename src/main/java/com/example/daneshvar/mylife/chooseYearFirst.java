@@ -388,7 +388,7 @@ public class chooseYearFirst extends DialogFragment {
         Boolean kabise=false;
         // Leap years are those whose year mod 33 falls in this set of eight.
         Integer theyear=(1395+year)%33;
-        if (theyear.equals(1)||theyear.equals(5)||theyear.equals(9)||theyear.equals(13)||theyear.equals(18)||theyear.equals(22)||theyear.equals(26)||theyear.equals(30)){
+        if (theyear.equals(1)||theyear.equals(5)||theyear.equals(9)||theyear.equals(13)||theyear.equals(17)||theyear.equals(22)||theyear.equals(26)||theyear.equals(30)){
             kabise=true;
         }
         Integer abar=0;
@@ -397,7 +397,7 @@ public class chooseYearFirst extends DialogFragment {
         for(int i=0;i<year;i++){
 
                 theyear=(i+1395)%33;
-                if (theyear.equals(1)||theyear.equals(5)||theyear.equals(9)||theyear.equals(13)||theyear.equals(18)||theyear.equals(22)||theyear.equals(26)||theyear.equals(30)){
+                if (theyear.equals(1)||theyear.equals(5)||theyear.equals(9)||theyear.equals(13)||theyear.equals(17)||theyear.equals(22)||theyear.equals(26)||theyear.equals(30)){
                     abar++;
                 }
         }

@@ -62,7 +62,7 @@ public class dayspickFragment extends DialogFragment {
         dpstrarritems = getActivity().getResources().getStringArray(R.array.dplvitems);
         ListView listvi = (ListView) vievi.findViewById(R.id.dplvidmain);
         listvi.setOnItemClickListener(lvoicl);
-        listvi.setChoiceMode(listvi.CHOICE_MODE_MULTIPLE_MODAL);
+        listvi.setChoiceMode(listvi.CHOICE_MODE_MULTIPLE);
         vievi.findViewById(R.id.fdpflidmain).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -67,6 +67,8 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ghest);
         inAction = false;
+        if (savedInstanceState != null)
+            listPositions = savedInstanceState.getIntegerArrayList("listPositions");
         backupManager = new BackupManager(getApplicationContext());
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.message_name);
@@ -128,6 +130,15 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
     }
 
     /**
+     * Keeps the chosen rows for a delete confirmation that is restored after recreation.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList("listPositions", listPositions);
+    }
+
+    /**
      * Uses apply(), so the write runs asynchronously, but a later getSharedPreferences read in
      * this process already sees the new value.
      */
@@ -174,9 +185,9 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
             intemp[1]--;
             int fgl = Integer.valueOf(numarr.get(position));
             for (i = 0; i < fgl; i++) {
-                // The day key is year minus 1395, then the 0-based month, then the day, with no
-                // separators. For example, year 1397, month index 2 and day 5 give "225".
-                String datekey = String.format(Locale.ENGLISH, "%d%d%d", intemp[0] - 1395, intemp[1], intemp[2]);
+                // The day key is year minus 1395, then the 0-based month, then the day, joined with
+                // "/". For example, year 1397, month index 2 and day 5 give "2/2/5".
+                String datekey = String.format(Locale.ENGLISH, "%d/%d/%d", intemp[0] - 1395, intemp[1], intemp[2]);
                 ArrayList<String> dayTasks = publicFunctions.stringToArray(loadData(datekey, "Tasks"));
                 int tplace = publicFunctions.findIndexInStr(titlearr.get(position), dayTasks);
                 if (tplace != -1) {
@@ -203,22 +214,22 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
                         if (!alTasks.get(tplace).equals("noneAlarmz")) {
                             if (onedayarr.get(position).equals("1")) {
                                 int[] inm = new int[3];
-                                inm[0] = intemp[0];
+                                inm[0] = intemp[0] - 1395;
                                 inm[1] = intemp[1];
                                 inm[2] = intemp[2];
                                 inm = publicFunctions.preorafterDate(inm, true);
-                                cancelAlarm(titlearr.get(position), String.format(Locale.ENGLISH, "%d%d%d", inm[0] - 1395, inm[1], inm[2]), alarmarr.get(position) + "z");
+                                cancelAlarm(titlearr.get(position), String.format(Locale.ENGLISH, "%d/%d/%d", inm[0], inm[1], inm[2]), alarmarr.get(position) + "z");
                             }
                             if (oneweekarr.get(position).equals("1")) {
                                 int[] inm = new int[3];
-                                inm[0] = intemp[0];
+                                inm[0] = intemp[0] - 1395;
                                 inm[1] = intemp[1];
                                 inm[2] = intemp[2];
                                 // Stepping the date seven times with preorafterDate reaches the
                                 // date used for the one-week reminder.
                                 for (j = 0; j < 7; j++)
                                     inm = publicFunctions.preorafterDate(inm, true);
-                                cancelAlarm(titlearr.get(position), String.format(Locale.ENGLISH, "%d%d%d", inm[0] - 1395, inm[1], inm[2]), alarmarr.get(position) + "z");
+                                cancelAlarm(titlearr.get(position), String.format(Locale.ENGLISH, "%d/%d/%d", inm[0], inm[1], inm[2]), alarmarr.get(position) + "z");
                             }
                         }
 
@@ -248,7 +259,7 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
         // num must parse as an int, or this throws before anything is written.
         int fgl = Integer.valueOf(num);
         for (i = 0; i < fgl; i++) {
-            String makingkey = String.format(Locale.ENGLISH, "%d%d%d", intemp[0] - 1395, intemp[1], intemp[2]);
+            String makingkey = String.format(Locale.ENGLISH, "%d/%d/%d", intemp[0] - 1395, intemp[1], intemp[2]);
             String midstr = loadData(makingkey, "Tasks");
             midstr += "\n" + title;
             saveDate(makingkey, midstr, "Tasks");
@@ -275,20 +286,20 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
                 if (publicFunctions.compareDatesBoo(currentShdate, intemp)) {
                     if (oneday) {
                         int[] inm = new int[3];
-                        inm[0] = intemp[0];
+                        inm[0] = intemp[0] - 1395;
                         inm[1] = intemp[1];
                         inm[2] = intemp[2];
                         inm = publicFunctions.preorafterDate(inm, true);
-                        makeAlarm(title, String.format(Locale.ENGLISH, "Y%dM%dD%d", inm[0] - 1395, inm[1], inm[2]), realAlarmTime + "z");
+                        makeAlarm(title, String.format(Locale.ENGLISH, "Y%dM%dD%d", inm[0], inm[1], inm[2]), realAlarmTime + "z");
                     }
                     if (oneweek) {
                         int[] inm = new int[3];
-                        inm[0] = intemp[0];
+                        inm[0] = intemp[0] - 1395;
                         inm[1] = intemp[1];
                         inm[2] = intemp[2];
                         for (j = 0; j < 7; j++)
                             inm = publicFunctions.preorafterDate(inm, true);
-                        makeAlarm(title, String.format(Locale.ENGLISH, "Y%dM%dD%d", inm[0] - 1395, inm[1], inm[2]), realAlarmTime + "z");
+                        makeAlarm(title, String.format(Locale.ENGLISH, "Y%dM%dD%d", inm[0], inm[1], inm[2]), realAlarmTime + "z");
                     }
                 }
                 midstr += "\n" + realAlarmTime + "z";
@@ -521,7 +532,7 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
             intemp[1]--;
             int fgl = Integer.valueOf(numarr.get(listnum));
             for (j = 0; j < fgl; j++) {
-                String datekey = String.format(Locale.ENGLISH, "%d%d%d", intemp[0] - 1395, intemp[1], intemp[2]);
+                String datekey = String.format(Locale.ENGLISH, "%d/%d/%d", intemp[0] - 1395, intemp[1], intemp[2]);
                 ArrayList<String> dayTasks = publicFunctions.stringToArray(loadData(datekey, "Tasks"));
                 int tplace = publicFunctions.findIndexInStr(titlearr.get(listnum), dayTasks);
                 if (tplace != -1) {
@@ -534,20 +545,20 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
                         if (!alTasks.get(tplace).equals("noneAlarmz")) {
                             if (onedayarr.get(listnum).equals("1")) {
                                 int[] inm = new int[3];
-                                inm[0] = intemp[0];
+                                inm[0] = intemp[0] - 1395;
                                 inm[1] = intemp[1];
                                 inm[2] = intemp[2];
                                 inm = publicFunctions.preorafterDate(inm, true);
-                                cancelAlarm(titlearr.get(listnum), String.format(Locale.ENGLISH, "%d%d%d", inm[0] - 1395, inm[1], inm[2]), alarmarr.get(listnum) + "z");
+                                cancelAlarm(titlearr.get(listnum), String.format(Locale.ENGLISH, "%d/%d/%d", inm[0], inm[1], inm[2]), alarmarr.get(listnum) + "z");
                             }
                             if (oneweekarr.get(listnum).equals("1")) {
                                 int[] inm = new int[3];
-                                inm[0] = intemp[0];
+                                inm[0] = intemp[0] - 1395;
                                 inm[1] = intemp[1];
                                 inm[2] = intemp[2];
                                 for (k = 0; k < 7; k++)
                                     inm = publicFunctions.preorafterDate(inm, true);
-                                cancelAlarm(titlearr.get(listnum), String.format(Locale.ENGLISH, "%d%d%d", inm[0] - 1395, inm[1], inm[2]), alarmarr.get(listnum) + "z");
+                                cancelAlarm(titlearr.get(listnum), String.format(Locale.ENGLISH, "%d/%d/%d", inm[0], inm[1], inm[2]), alarmarr.get(listnum) + "z");
                             }
                         }
                     String newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey + "al", "Tasks")), tpl, true);
@@ -612,7 +623,7 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
         int mn = publicFunctions.givemeMinute(fklock + "-");
         String[] datevalues = publicFunctions.getYearMonthDayWithChar(date);
         int[] gdates = publicFunctions.getgdate(datevalues[0], datevalues[1], datevalues[2]);
-        String dateforsave = datevalues[0] + datevalues[1] + datevalues[2];
+        String dateforsave = datevalues[0] + "/" + datevalues[1] + "/" + datevalues[2];
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, hr);

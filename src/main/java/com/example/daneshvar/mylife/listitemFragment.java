@@ -396,6 +396,7 @@ public class listitemFragment extends DialogFragment
         {
             daysButt.setText(getResources().getString(R.string.firstNoneDays));
             daysPickedStr = "";
+            daysPickedArr = arr;
         }
         else
         {

@@ -31,8 +31,9 @@ public class myMessagingService extends FirebaseMessagingService
             {
                 if(!checkString(out))
                 {
-                    // newest entries are stored first
-                    out = out + "\n" + loadData("AllMessagesV3");
+                    // newest entries are stored first; a line break inside an entry becomes a
+                    // space, so each message stays one line of each list
+                    out = out.replace("\n", " ") + "\n" + loadData("AllMessagesV3");
                     saveDate("AllMessagesV3",out);
 
                     out = remoteMessage.getData().get("NewTitle");
@@ -52,7 +53,7 @@ public class myMessagingService extends FirebaseMessagingService
                     // Sent before the title is stored. sendNotification turns the title
                     // placeholder into an empty title.
                     sendNotification(remoteMessage.getData().get("NewMessage"),out);
-                    out = out + "\n" + loadData("AllTitlesV3");
+                    out = out.replace("\n", " ") + "\n" + loadData("AllTitlesV3");
                     saveDate("AllTitlesV3",out);
                     out = remoteMessage.getData().get("NewLink");
                     if(out != null)
@@ -67,7 +68,7 @@ public class myMessagingService extends FirebaseMessagingService
                     {
                         out = "noLink1012129mm";
                     }
-                    out = out + "\n" + loadData("AllLinksV3");
+                    out = out.replace("\n", " ") + "\n" + loadData("AllLinksV3");
                     saveDate("AllLinksV3",out);
                 }
             }

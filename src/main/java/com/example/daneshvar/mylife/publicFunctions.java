@@ -145,7 +145,7 @@ public final class publicFunctions {
             // Year cgcy - 622 is tested against the fixed remainders mod 33; a match gives the
             // last month 30 days and also forces the 12-day offset.
             remains = (cgcy - 2016 + 1394) % 33;
-            if (remains == 1 || remains == 5 || remains == 9 || remains == 13 || remains == 18 || remains == 22 || remains == 26 || remains == 30) {
+            if (remains == 1 || remains == 5 || remains == 9 || remains == 13 || remains == 17 || remains == 22 || remains == 26 || remains == 30) {
                 ayyamgozaashta = true;
                 publicFunctions.inteshmonthdays[11] = 30;
                 shdateyears = 12;
@@ -202,7 +202,7 @@ public final class publicFunctions {
                     if (gcg[0] >= 0) {
                         gcg[1] = 11;
                         int remains = (gcg[0] + 1395) % 33;
-                        if (remains == 1 || remains == 5 || remains == 9 || remains == 13 || remains == 18 || remains == 22 || remains == 26 || remains == 30) {
+                        if (remains == 1 || remains == 5 || remains == 9 || remains == 13 || remains == 17 || remains == 22 || remains == 26 || remains == 30) {
                             gcg[2] = 30;
                         } else {
                             gcg[2] = 29;
@@ -219,7 +219,7 @@ public final class publicFunctions {
             // The last month's length has to be set for this year before the overflow check below
             // reads it.
             int remains = (gcg[0] + 1395) % 33;
-            if (remains == 1 || remains == 5 || remains == 9 || remains == 13 || remains == 18 || remains == 22 || remains == 26 || remains == 30) {
+            if (remains == 1 || remains == 5 || remains == 9 || remains == 13 || remains == 17 || remains == 22 || remains == 26 || remains == 30) {
                 inteshmonthdays[11] = 30;
             } else {
                 inteshmonthdays[11] = 29;
@@ -249,7 +249,7 @@ public final class publicFunctions {
         Integer daycounter = 0, increment = 0;
         while (daycounter < year) {
             remains = (daycounter + 1395) % 33;
-            if (remains == 1 || remains == 5 || remains == 9 || remains == 13 || remains == 18 || remains == 22 || remains == 26 || remains == 30) {
+            if (remains == 1 || remains == 5 || remains == 9 || remains == 13 || remains == 17 || remains == 22 || remains == 26 || remains == 30) {
                 increment++;
             }
             daycounter++;
@@ -289,7 +289,7 @@ public final class publicFunctions {
         int daysG = Integer.valueOf(days);
         int i;
         int remains = (yearsG + 1395) % 33;
-        if (remains == 1 || remains == 5 || remains == 9 || remains == 13 || remains == 18 || remains == 22 || remains == 26 || remains == 30) {
+        if (remains == 1 || remains == 5 || remains == 9 || remains == 13 || remains == 17 || remains == 22 || remains == 26 || remains == 30) {
             inteshmonthdays[11] = 30;
         } else {
             inteshmonthdays[11] = 29;
@@ -506,8 +506,8 @@ public final class publicFunctions {
         Integer y = strfirst.indexOf("Y");
         Integer m = strfirst.indexOf("M");
         Integer d = strfirst.indexOf("D");
-        // Example: "Y1403M2D15" becomes "1403215".
-        onlytag = String.format(new Locale("en"), "%s%s%s", strfirst.substring(y + 1, m), strfirst.substring(m + 1, d), strfirst.substring(d + 1, strfirst.length()));
+        // Example: "Y1403M2D15" becomes "1403/2/15".
+        onlytag = String.format(new Locale("en"), "%s/%s/%s", strfirst.substring(y + 1, m), strfirst.substring(m + 1, d), strfirst.substring(d + 1, strfirst.length()));
         return onlytag;
     }
 

@@ -51,9 +51,10 @@ class remoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
             Integer monind,dayind=monind=0;
             monind=dateStr.indexOf("M");//monind points to the index of M
             dayind=dateStr.indexOf("D");//dayind points to the index of D
-            // For Y1394M6D28, monind is 5 and dayind is 7, so the prefix is "13946" and currentday
-            // is 28. The day keys are then "139460" for the general tasks and "1394628" onward.
-            rvfstrtemp=dateStr.substring(1,monind)+dateStr.substring(monind+1,dayind);//rvfstrtemp contains the year and month of this dateStr
+            // For Y1394M6D28, monind is 5 and dayind is 7, so the prefix is "1394/6/" and
+            // currentday is 28. The day keys are then "1394/6/0" for the general tasks and
+            // "1394/6/28" onward.
+            rvfstrtemp=dateStr.substring(1,monind)+"/"+dateStr.substring(monind+1,dayind)+"/";//rvfstrtemp contains the year and month of this dateStr
             Integer currentday=Integer.valueOf(dateStr.substring(dayind+1,dateStr.length()));//currentday is dateStr's day
             //day 0 of the month holds the general tasks of the whole month
             dayTasks = sharetasks.getString(rvfstrtemp + String.format(new Locale("en"),"%d",0), "");//get this month tasks

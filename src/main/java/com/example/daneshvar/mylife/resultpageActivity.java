@@ -529,7 +529,7 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
         String[] alarm_date_shamsi = publicFunctions.getYearMonthDayWithChar(whichday);
         int[] alarm_date_miladi=publicFunctions.getgdate(alarm_date_shamsi[0],alarm_date_shamsi[1],alarm_date_shamsi[2]);
         //now it is miladi
-        String dateLabel = alarm_date_shamsi[0] + alarm_date_shamsi[1] + alarm_date_shamsi[2];
+        String dateLabel = alarm_date_shamsi[0] + "/" + alarm_date_shamsi[1] + "/" + alarm_date_shamsi[2];
 
         // Starts from now and overwrites hour, minute, second and date, so the milliseconds of the
         // current time remain.

@@ -10,6 +10,8 @@ import android.content.pm.ResolveInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part that Android does at app start: it creates the content providers the manifest
@@ -43,5 +45,11 @@ final class AppHost {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /** A configuration change such as a rotation: the activity is made anew, and the new one returned. */
+    static <T extends Activity> T recreate(T activity) {
+        ActivityController<T> controller = ReflectionHelpers.getField(Shadow.extract(activity), "controller");
+        return controller.recreate().get();
     }
 }

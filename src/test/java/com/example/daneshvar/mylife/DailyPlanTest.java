@@ -92,7 +92,7 @@ public class DailyPlanTest {
     }
 
     private static String key(int[] d) {
-        return String.format(Locale.ENGLISH, "%d%d%d", d[0], d[1], d[2]);
+        return String.format(Locale.ENGLISH, "%d/%d/%d", d[0], d[1], d[2]);
     }
 
     private static SharedPreferences prefs() {
@@ -227,8 +227,9 @@ public class DailyPlanTest {
 
     @Test
     public void addsTaskWithSaveButtonOrDoneKey() throws Exception {
+        store(key(new int[]{today[0], 1, 20}), "on month 1 day 20" + N);
         MainActivity a = open("FromStart");
-        String year = (today[0]) + "120";
+        String year = today[0] + "/12/0";
         type(a, "first");
         assertEquals(Arrays.asList("first"), rows(a));
         assertFalse(checked(a, 0));
@@ -411,8 +412,8 @@ public class DailyPlanTest {
         click(c, R.id.cdffcbidmonth);
         click(c, R.id.cdfbuttidok);
         assertEquals(Arrays.asList("D", "A"), rows(a));
-        assertEquals("\nC", prefs().getString(today[0] + "120", null));
-        assertEquals("\n9:30z", prefs().getString(today[0] + "120al", null));
+        assertEquals("\nC", prefs().getString(today[0] + "/12/0", null));
+        assertEquals("\n9:30z", prefs().getString(today[0] + "/12/0al", null));
         assertTrue(alarms(a).getScheduledAlarms().isEmpty());
 
         touch(a, R.id.moalvidtasks, 1, 1000);
@@ -423,6 +424,35 @@ public class DailyPlanTest {
         idle(0);
         assertEquals(Arrays.asList("A", "D"), rows(a));
         assertEquals("\nA\nD", prefs().getString(day, null));
+    }
+
+    /** In the chooser shown under tag, picks day 1 of this month (day 2 on the 1st) and OK. */
+    private void pickOtherDay(MainActivity a, String tag) {
+        chooseYearFirst c = (chooseYearFirst) shown(a, tag);
+        GridView grid = in(c, R.id.cdffgviddate);
+        int pos = c.findToday(today[2] == 1 ? 2 : 1);
+        grid.performItemClick(grid.getChildAt(pos), pos, 0);
+        click(c, R.id.cdfbuttidok);
+    }
+
+    @Test
+    public void goalTaskMovedToAChosenDayLosesItsReminderWhenDeletedThere() throws Exception {
+        store(key(today), "H,noneClock-noneClock,typenone,9:30h,a");
+        MainActivity a = open("FromAlarm");
+        touch(a, R.id.moalvidtasks, 0, 1000);
+        modeItem(a.getWindow().getDecorView(), R.id.moaitidday);
+        pickOtherDay(a, "yyy");
+        assertTrue(rows(a).isEmpty());
+        assertEquals(1, alarms(a).getScheduledAlarms().size());
+        a.findViewById(R.id.moabuttiddate).performClick();
+        pickOtherDay(a, "fridchooseyearfirstone");
+        assertEquals(Arrays.asList("H"), rows(a));
+        touch(a, R.id.moalvidtasks, 0, 1000);
+        modeItem(a.getWindow().getDecorView(), R.id.moaitiddelete);
+        ((AlertDialog) shown(a, "fridrusure").getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(rows(a).isEmpty());
+        assertTrue(alarms(a).getScheduledAlarms().isEmpty());
     }
 
     @Test

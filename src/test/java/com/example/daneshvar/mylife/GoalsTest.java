@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -214,6 +217,21 @@ public class GoalsTest {
         assertEquals("هر روز", buttonText(page, R.id.libuttiddays));
         click(page, "listitemFragment", R.id.libuttidok);
         assertToast(R.string.lidatesentered);
+        pickDays(page);
+        assertEquals(page.getString(R.string.firstNoneDays), buttonText(page, R.id.libuttiddays));
+        click(page, "listitemFragment", R.id.libuttidok);
+        assertToast(R.string.lidaysnotpicked);
+        // a long press on a day acts as a tap
+        click(page, "listitemFragment", R.id.libuttiddays);
+        ListView days = (ListView) view(page, "dayspickFragment", R.id.dplvidmain);
+        View day = days.getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, day.getWidth() / 2f, day.getTop() + day.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, day.getWidth() / 2f, day.getTop() + day.getHeight() / 2f, 0));
+        idle();
+        click(page, "dayspickFragment", R.id.dpbuttidok);
+        assertEquals("هر " + publicFunctions.moastrarrdaysw[0] + ", ", buttonText(page, R.id.libuttiddays));
 
         int[] today = publicFunctions.getCurrentShdate();
         pickDate(page, R.id.libuttidfromdate, false, 20);
@@ -255,7 +273,7 @@ public class GoalsTest {
         int[] m = nextMonth();
         int found = 0;
         for (int d = 1; d <= 14; d++) {
-            String key = String.format(Locale.ENGLISH, "%d%d%d", m[0], m[1], d);
+            String key = String.format(Locale.ENGLISH, "%d/%d/%d", m[0], m[1], d);
             if (publicFunctions.dayofWeek(d, m[1], m[0]).equals(weekday)) {
                 found++;
                 assertEquals("\n" + title, prefs("Tasks").getString(key, null));
@@ -347,7 +365,7 @@ public class GoalsTest {
 
     @Test
     public void getTagWithoutYMD() {
-        assertEquals("804", publicFunctions.getTagWithoutYMD("Y8M0D4"));
-        assertEquals("121130", publicFunctions.getTagWithoutYMD("Y12M11D30"));
+        assertEquals("8/0/4", publicFunctions.getTagWithoutYMD("Y8M0D4"));
+        assertEquals("12/11/30", publicFunctions.getTagWithoutYMD("Y12M11D30"));
     }
 }

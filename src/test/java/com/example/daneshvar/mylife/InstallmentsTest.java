@@ -97,7 +97,10 @@ public class InstallmentsTest {
 
     @Test
     public void planWritesTaskLinePerPaymentAndRemindersForDueDatesNotPassed() {
+        // month index 1 day 11 of the year whose month index 11 day 1 gets a payment
+        prefs("Tasks").edit().putString(key(today[0] - 1, 1, 11), "\nOther").commit();
         add("Car", "14", "1200", R.id.cdffibidleftyear, true, true);
+        assertEquals("\nOther", task(key(today[0] - 1, 1, 11)));
         int y = today[0] - 1, m = today[1];
         for (int i = 0; i < 14; i++, m++) {
             if (m > 11) { m = 0; y++; }
@@ -154,6 +157,9 @@ public class InstallmentsTest {
         idle();
         assertEquals(1, list.getCheckedItemCount());
         clickText("حذف");
+        // the screen turns while the question is shown
+        act = AppHost.recreate(act);
+        list = act.findViewById(R.id.ghalvidmain);
         rusureMessage r = shown("fridrusuremessage");
         ((AlertDialog) r.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -163,6 +169,28 @@ public class InstallmentsTest {
         assertEquals("\nBike|\n" + str(R.string.ghadetails) + " " + str(R.string.ghfnoamount) + "|\nnoneAlarmz", task(k) + "|" + task(k + "de") + "|" + task(k + "al"));
         assertEquals(0, alarms().size());
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void dayBeforeReminderOfFirstFarvardinFallsOnLastEsfandDay() {
+        act.findViewById(R.id.fab).performClick();
+        ghestFragment f = shown("ghestFrId");
+        f.etTitle.setText("Car");
+        f.etNum.setText("2");
+        f.startDate.performClick();
+        chooseYearFirst c = shown("fridghfrchooseyearfirst");
+        for (int y = today[0]; y < 1440; y++) c.getDialog().findViewById(R.id.cdffibidrightyear).performClick();
+        for (int m = today[1]; m < 11; m++) c.getDialog().findViewById(R.id.cdffibidrightmonth).performClick();
+        c.getDialog().findViewById(R.id.cdfbuttidok).performClick();
+        idle();
+        f.cboneDay.performClick();
+        pickClock(f);
+        f.getDialog().findViewById(R.id.ghfbuttidok).performClick();
+        idle();
+        // 1440 is a common year: the day before 1 Farvardin 1441 is 29 Esfand
+        List<String> actions = new ArrayList<>();
+        for (ScheduledAlarm a : alarms()) actions.add(shadowOf(a.operation).getSavedIntent().getAction());
+        assertEquals(Arrays.asList("Car-45/10/309:5z", "Car-45/11/299:5z"), actions);
     }
 
     @Test
@@ -288,7 +316,7 @@ public class InstallmentsTest {
     }
 
     private static String key(int year, int month, int day) {
-        return String.format(Locale.ENGLISH, "%d%d%d", year - 1395, month, day);
+        return String.format(Locale.ENGLISH, "%d/%d/%d", year - 1395, month, day);
     }
 
     private String str(int id) {

@@ -125,12 +125,14 @@ public class MessagesTest {
 
     @Test
     public void messagesAreListedNewestFirst() throws Exception {
+        deliver("NewMessage", "m0\nmore", "NewTitle", "t\n0");
         deliver("NewMessage", "m1");
         deliver("NewMessage", "m2", "NewTitle", "t2", "NewLink", "l2");
         ListView list = openFromDrawer(AppHost.start(AppHost.launcherIntent())).findViewById(R.id.amlvidmessages);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("t2|m2|l2", row(list, 0));
         assertEquals("|m1|", row(list, 1));
+        assertEquals("t 0|m0 more|", row(list, 2));
     }
 
     @Test
@@ -168,7 +170,8 @@ public class MessagesTest {
 
     @Test
     public void confirmedDeleteRemovesSelected() throws Exception {
-        MessageActivity activity = selectAndDelete(0, 2);
+        // the screen turns while the question is shown
+        MessageActivity activity = AppHost.recreate(selectAndDelete(0, 2));
         answer(activity, DialogInterface.BUTTON_POSITIVE);
         assertEquals("۲ مورد پاک شد", ShadowToast.getTextOfLatestToast());
         ListView list = activity.findViewById(R.id.amlvidmessages);

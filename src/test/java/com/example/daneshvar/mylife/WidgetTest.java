@@ -87,7 +87,7 @@ public class WidgetTest {
     @Test
     public void selectCyclesTodayTomorrowMonth() throws Exception {
         int[] tomorrow = publicFunctions.preorafterDate(today.clone(), false);
-        String month = "" + today[0] + today[1];
+        String month = today[0] + "/" + today[1] + "/";
         put(key(today), "\nT1", "\n08:30-09:00");
         put(key(tomorrow), "\nT2", "\nnoneClock-noneClock");
         put(month + "0", "\nG", "\nnoneClock-noneClock");
@@ -135,17 +135,17 @@ public class WidgetTest {
 
     @Test
     public void factoryRowRules() throws Exception {
-        put("960", "\nG", "\nnoneClock-noneClock");
-        put("9628", "\nBefore", "\n10:00-11:00");
-        put("9629", "\nA\nB", "\n07:05-08:00\n23:40-23:50");
-        put("9630", "\nC", "\nnoneClock-noneClock");
-        put("9715", "\nD", "\nnoneClock-noneClock");
+        put("9/6/0", "\nG", "\nnoneClock-noneClock");
+        put("9/6/28", "\nBefore", "\n10:00-11:00");
+        put("9/6/29", "\nA\nB", "\n07:05-08:00\n23:40-23:50");
+        put("9/6/30", "\nC", "\nnoneClock-noneClock");
+        put("9/7/15", "\nD", "\nnoneClock-noneClock");
         // Month form: general tasks, then each day from D on, each under a blue header; earlier days are left out.
         assertEquals(Arrays.asList("|روز عمومی [blue]", "|G", "|روز ۲۹ [blue]", "۷:۰۵|A", "۲۳:۴۰|B", "|روز ۳۰ [blue]", "|C"),
                 rows(factoryIntent("Y9M6D29")));
         // A month with no general tasks gets no general header; a day with nothing stored is an empty list.
         assertEquals(Arrays.asList("|روز ۱۵ [blue]", "|D"), rows(factoryIntent("Y9M7D1")));
-        assertEquals(Arrays.asList(), rows(factoryIntent("9627")));
+        assertEquals(Arrays.asList(), rows(factoryIntent("9/6/27")));
     }
 
     /** As a launcher does: the APPWIDGET_UPDATE receiver and its provider xml give the widget and its first layout. */
@@ -161,7 +161,7 @@ public class WidgetTest {
     }
 
     private static String key(int[] date) {
-        return "" + date[0] + date[1] + date[2];
+        return date[0] + "/" + date[1] + "/" + date[2];
     }
 
     private static String fa(int n) {
