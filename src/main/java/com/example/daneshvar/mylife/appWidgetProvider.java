@@ -46,7 +46,7 @@ public class appWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context mContext, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for(Integer i=0; i<appWidgetIds.length; i++) {
-            Integer locmRandomSeed = new Random().nextInt();
+            Integer randomSeed = new Random().nextInt();
             RemoteViews rViews = new RemoteViews(mContext.getPackageName(), R.layout.widget_layout);
             Calendar calendar = Calendar.getInstance();
             intedate[0] = calendar.get(Calendar.YEAR);
@@ -73,7 +73,7 @@ public class appWidgetProvider extends AppWidgetProvider {
             // Intents that differ only in extras compare equal. The random data Uri makes each
             // adapter intent distinct, so the list is rebuilt instead of reused from a cached
             // factory.
-            syncIntent.setData(Uri.fromParts("content", String.valueOf(appWidgetIds[i] + locmRandomSeed), null));
+            syncIntent.setData(Uri.fromParts("content", String.valueOf(appWidgetIds[i] + randomSeed), null));
             syncIntent.putExtra("EXTRA_DATE", dateStr);
             rViews.setRemoteAdapter(appWidgetIds[i], R.id.widlvidtasks, syncIntent);
             selectIntent = new Intent(mContext, appWidgetProvider.class);
@@ -82,10 +82,10 @@ public class appWidgetProvider extends AppWidgetProvider {
             // Select and sync both use request code 0 but different actions, so they stay separate
             // PendingIntents.
             rViews.setOnClickPendingIntent(R.id.buttidselect, PendingIntent.getBroadcast(mContext, 0, selectIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-            Intent wring = new Intent(mContext, appWidgetProvider.class);
-            wring.setAction("SYNC_TASKS");
-            wring.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
-            rViews.setOnClickPendingIntent(R.id.rvfbuttidsync, PendingIntent.getBroadcast(mContext, 0, wring, PendingIntent.FLAG_UPDATE_CURRENT));
+            Intent syncTasksIntent = new Intent(mContext, appWidgetProvider.class);
+            syncTasksIntent.setAction("SYNC_TASKS");
+            syncTasksIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
+            rViews.setOnClickPendingIntent(R.id.rvfbuttidsync, PendingIntent.getBroadcast(mContext, 0, syncTasksIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             Intent pushIntent = new Intent(mContext, helloActivity.class);
             pushIntent.setAction("Open");
             rViews.setOnClickPendingIntent(R.id.buttidopen, PendingIntent.getActivity(mContext, 0, pushIntent, 0));
@@ -95,7 +95,7 @@ public class appWidgetProvider extends AppWidgetProvider {
     }
     public void onEnabled(Context mContext, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for(Integer i=0; i<appWidgetIds.length; i++) {
-            Integer locmRandomSeed = new Random().nextInt();
+            Integer randomSeed = new Random().nextInt();
             RemoteViews rViews = new RemoteViews(mContext.getPackageName(), R.layout.widget_layout);
             Calendar calendar = Calendar.getInstance();
             intedate[0] = calendar.get(Calendar.YEAR);
@@ -114,17 +114,17 @@ public class appWidgetProvider extends AppWidgetProvider {
                 dateStr = String.format(new Locale("en"), "Y%dM%dD%d", intedate[0], intedate[1], intedate[2]);
             }
             syncIntent = new Intent(mContext, remoteViewsService.class);
-            syncIntent.setData(Uri.fromParts("content", String.valueOf(appWidgetIds[i] + locmRandomSeed), null));
+            syncIntent.setData(Uri.fromParts("content", String.valueOf(appWidgetIds[i] + randomSeed), null));
             syncIntent.putExtra("EXTRA_DATE", dateStr);
             rViews.setRemoteAdapter(appWidgetIds[i], R.id.widlvidtasks, syncIntent);
             selectIntent = new Intent(mContext, appWidgetProvider.class);
             selectIntent.setAction("SELECT");
             selectIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
             rViews.setOnClickPendingIntent(R.id.buttidselect, PendingIntent.getBroadcast(mContext, 0, selectIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-            Intent wring = new Intent(mContext, appWidgetProvider.class);
-            wring.setAction("SYNC_TASKS");
-            wring.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
-            rViews.setOnClickPendingIntent(R.id.rvfbuttidsync, PendingIntent.getBroadcast(mContext, 0, wring, PendingIntent.FLAG_UPDATE_CURRENT));
+            Intent syncTasksIntent = new Intent(mContext, appWidgetProvider.class);
+            syncTasksIntent.setAction("SYNC_TASKS");
+            syncTasksIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
+            rViews.setOnClickPendingIntent(R.id.rvfbuttidsync, PendingIntent.getBroadcast(mContext, 0, syncTasksIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             Intent pushIntent = new Intent(mContext, helloActivity.class);
             pushIntent.setAction("Open");
             rViews.setOnClickPendingIntent(R.id.buttidopen, PendingIntent.getActivity(mContext, 0, pushIntent, 0));
@@ -202,66 +202,66 @@ public class appWidgetProvider extends AppWidgetProvider {
         mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(mComponentName), mRemoteViews);
     }
     // Converts a Gregorian {year, zero-based month, day} into a Persian (Solar Hijri) date
-    public Integer[] shdate(Integer[] intraneus){
+    public Integer[] shdate(Integer[] gDate){
         // Dates before April 2016 skip the conversion and return {0, 9, 0}.
-        Boolean intabbire = (intraneus[0]>=2016)&&(!intraneus[0].equals(2016)||intraneus[1]>=3);
-        Integer intracum = 0;
-        Integer intamjum = 9;
-        Integer intomsun = 0;
-        if (intabbire){
-            Integer intvadixum;
-            if ((intraneus[0]%4)==0){
+        Boolean condition = (gDate[0]>=2016)&&(!gDate[0].equals(2016)||gDate[1]>=3);
+        Integer shYear = 0;
+        Integer shMonth = 9;
+        Integer count = 0;
+        if (condition){
+            Integer janOffset;
+            if ((gDate[0]%4)==0){
                 integmonthdays[1] = 29;
             }else{
                 integmonthdays[1] = 28;
             }
-            Integer inteduxun = 0;
-            for (Integer intunsher=0; intunsher<intraneus[1]; intunsher++){
-                inteduxun += integmonthdays[intunsher];
+            Integer gDayOfYear = 0;
+            for (Integer i=0; i<gDate[1]; i++){
+                gDayOfYear += integmonthdays[i];
             }
             // Zero-based day of the Gregorian year; 21 Mar 2017 gives 31 + 28 + 20 = 79.
-            inteduxun += intraneus[2] - 1;
-            intvadixum = (intraneus[0] - 1)%4==0?12:11;
+            gDayOfYear += gDate[2] - 1;
+            janOffset = (gDate[0] - 1)%4==0?12:11;
             // Position in the 33-year cycle. The listed remainders mark a Persian leap year with a
             // 30-day last month.
-            intomsun = (1394 + (intraneus[0] - 2016))%33;
-            if (intomsun.equals(1)||intomsun.equals(5)||intomsun.equals(9)||intomsun.equals(13)
-                    ||intomsun.equals(17)||intomsun.equals(22)||intomsun.equals(26)||intomsun.equals(30)){
-                intabbire = true;
+            count = (1394 + (gDate[0] - 2016))%33;
+            if (count.equals(1)||count.equals(5)||count.equals(9)||count.equals(13)
+                    ||count.equals(17)||count.equals(22)||count.equals(26)||count.equals(30)){
+                condition = true;
                 inteshmonthdays[11] = 30;
-                intvadixum = 12;
+                janOffset = 12;
             }else{
-                intabbire = false;
+                condition = false;
                 inteshmonthdays[11] = 29;
             }
             // Persian year as of early January, before any rollover.
-            intracum = intraneus[0] - 2016 + 1394;
+            shYear = gDate[0] - 2016 + 1394;
             // 1-based day count from the start of Persian month index 9: 1 Jan 2017 gives 0 + 12 =
             // 12, i.e. day 12 of month 9.
-            intomsun = inteduxun + intvadixum;
+            count = gDayOfYear + janOffset;
             // Months 9 to 11 total 90 days in a leap year and 89 otherwise; a count past that
             // means the Persian year has turned.
-            if (intabbire&&intomsun>90){
-                intracum += 1;
+            if (condition&&count>90){
+                shYear += 1;
             }
-            if (!intabbire&&intomsun>89){
-                intracum += 1;
+            if (!condition&&count>89){
+                shYear += 1;
             }
             // Walks at most 12 months from index 9, subtracting whole months. For 21 Mar 2017: 91
             // → 61 → 31 → 1, ending at index 12 % 12 = 0, day 1.
-            for (intamjum = 9; intamjum<21; intamjum++){
-                if (intomsun>inteshmonthdays[intamjum%12]){
-                    intomsun -= inteshmonthdays[intamjum%12];
+            for (shMonth = 9; shMonth<21; shMonth++){
+                if (count>inteshmonthdays[shMonth%12]){
+                    count -= inteshmonthdays[shMonth%12];
                 }else{
                     break;
                 }
             }
-            intamjum %= 12;
+            shMonth %= 12;
         }
-        Integer[] hamijum = new Integer[3];
-        hamijum[0] = intracum;
-        hamijum[1] = intamjum;
-        hamijum[2] = intomsun;
-        return hamijum;
+        Integer[] result = new Integer[3];
+        result[0] = shYear;
+        result[1] = shMonth;
+        result[2] = count;
+        return result;
     }
 }

@@ -3,6 +3,7 @@ package com.example.daneshvar.mylife;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
@@ -46,7 +47,7 @@ class remoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         rvfstrclock="";
         int i;
         String dayTasks;//tasks of one day of the month
-        SharedPreferences sharetasks = mContext.getSharedPreferences("Tasks", mContext.MODE_PRIVATE);//Tasks
+        SharedPreferences sharetasks = mContext.getSharedPreferences("Tasks", Context.MODE_PRIVATE);//Tasks
         if (dateStr.contains("Y")){//if month is selected(general day)
             Integer monind,dayind=monind=0;
             monind=dateStr.indexOf("M");//monind points to the index of M
@@ -120,10 +121,10 @@ class remoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         // the first 'y' removes the marker.
         if (rvfstrtemp.contains("yubnvq783401")) {//sign for general task in a whole month
             rvfstrtemp = rvfstrtemp.substring(0,rvfstrtemp.indexOf("y"));//so the real string would restored
-            rv.setTextColor(R.id.widittvidtask, 0xFF0000FF);//they're considered as general so widget appears with blue colour
+            rv.setTextColor(R.id.widittvidtask, Color.BLUE);//they're considered as general so widget appears with blue colour
         }
         else
-            rv.setTextColor(R.id.widittvidtask, 0xFF000000);//black
+            rv.setTextColor(R.id.widittvidtask, Color.BLACK);//black
 
         rv.setTextViewText(R.id.widittvidtask, rvfstrtemp);
 
@@ -221,20 +222,12 @@ class remoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
      * Throws NumberFormatException if the part before ':' is not a number.
      */
     public int givemeHour(String clockStr) {//for example if clockStr is "12:18" it returns 12
-        int cl;
-
-        cl =Integer.valueOf(clockStr.substring(0, clockStr.indexOf(":")));
-
-        return cl;
+        return Integer.valueOf(clockStr.substring(0, clockStr.indexOf(":")));
     }
     /**
      * Callers append '-' when the string has no end mark, as getViewAt does with "12:18".
      */
     public int givemeMinute(String clockStr) {//for example if clockStr is "12:18-" it returns 18
-        int cl;
-
-        cl =Integer.valueOf(clockStr.substring(clockStr.indexOf(":")+1,clockStr.indexOf("-")));
-
-        return cl;
+        return Integer.valueOf(clockStr.substring(clockStr.indexOf(":")+1,clockStr.indexOf("-")));
     }
 }
