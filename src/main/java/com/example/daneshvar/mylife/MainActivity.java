@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity
             if (!(moastrnewtask.equals(moaaltasks.get(moaintelvchoosed)))) {
                 moaaltasks.set(moaintelvchoosed, moastrnewtask);
                 moastrtasks = publicFunctions.makeWholeString(moaaltasks);
-                saveDate(moastrothermonth, moastrtasks, "Tasks");
+                saveData(moastrothermonth, moastrtasks, "Tasks");
                 upDateList();
             }
         }
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity
         }
         moaalalarm.set(moaintelvchoosed, strmoaalalarm);          //avaz kardane alarm
         moastralarm = publicFunctions.makeWholeString(moaalalarm);
-        saveDate(moastralarmtag, moastralarm, "Tasks");
+        saveData(moastralarmtag, moastralarm, "Tasks");
 
 
         if (publicFunctions.checkString(moastrdetail)) {
@@ -411,14 +411,14 @@ public class MainActivity extends AppCompatActivity
             moaaldetails.set(moaintelvchoosed, moastrdetail);
         }
         moastrdetails = publicFunctions.makeWholeString(moaaldetails);
-        saveDate(moastrdetailstag, moastrdetails, "Tasks");
+        saveData(moastrdetailstag, moastrdetails, "Tasks");
 
         // "typenone" from the editor keeps the current type; any other value replaces it.
         if (!(moastrnewtype.equals("typenone"))) {
             moaaltype.set(moaintelvchoosed, moastrnewtype);
         }
         moastrtype = publicFunctions.makeWholeString(moaaltype);
-        saveDate(moastrtypetag, moastrtype, "Tasks");
+        saveData(moastrtypetag, moastrtype, "Tasks");
 
         // "--:--" means no time and becomes "noneClock". Otherwise the time is rewritten with
         // "%d:%d", so minutes lose padding: hour 8, minute 5 is stored as "8:5". The two times are
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity
         }
         moaalclock.set(moaintelvchoosed, moastrsclock + "-" + moastreclock);
         moastrclock = publicFunctions.makeWholeString(moaalclock);
-        saveDate(moastrclocktag, moastrclock, "Tasks");
+        saveData(moastrclocktag, moastrclock, "Tasks");
 
         upDateList();
         upDateDone();
@@ -1059,7 +1059,7 @@ public class MainActivity extends AppCompatActivity
                     // Saved before doneArragne, which then moves done rows last and saves the new
                     // order through rearrangeFunc.
                     moastrdonelist = publicFunctions.makeWholeString(moaaldonelist);
-                    saveDate(moastrdonelisttag, moastrdonelist, "Tasks");
+                    saveData(moastrdonelisttag, moastrdonelist, "Tasks");
                     inteintarr = new Integer[moaaltasks.size()];
                     acmintecounter = 0;
                     while (acmintecounter < moaaltasks.size()) {
@@ -1173,7 +1173,7 @@ public class MainActivity extends AppCompatActivity
                     moaaldonelist.set(position, "b");
                 }
                 moastrdonelist = publicFunctions.makeWholeString(moaaldonelist);
-                saveDate(moastrdonelisttag, moastrdonelist, "Tasks");
+                saveData(moastrdonelisttag, moastrdonelist, "Tasks");
                 moaaadone.notifyDataSetChanged();
             }
         }
@@ -1320,7 +1320,7 @@ public class MainActivity extends AppCompatActivity
      * apply() updates the in-memory preferences at once and writes to disk in the background, so a
      * loadData right after sees the new value.
      */
-    public void saveDate(String moastrtag, String moastrvalue, String moastraddress) {
+    public void saveData(String moastrtag, String moastrvalue, String moastraddress) {
         SharedPreferences sharedPrefOne = getSharedPreferences(moastraddress, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefOne.edit();
         editor.putString(moastrtag, moastrvalue);
@@ -1410,7 +1410,7 @@ public class MainActivity extends AppCompatActivity
                         moastrtasks = moa_tmp + "\n" + moastrtasks;
                     }
 
-                    saveDate(moastroothermonth, moastrtasks, "Tasks");
+                    saveData(moastroothermonth, moastrtasks, "Tasks");
                     //TAKES THESE FROM THE DAY LAST TAPPED
 
                     moastrdetails = publicFunctions.makeString(moaaldetails, moainteselected, false);
@@ -1419,7 +1419,7 @@ public class MainActivity extends AppCompatActivity
                         moastrdetails = moa_tmp1 + "\n" + moastrdetails;
                     }
 
-                    saveDate(moastrdetailstago, moastrdetails, "Tasks");
+                    saveData(moastrdetailstago, moastrdetails, "Tasks");
 
                     moastrclock = publicFunctions.makeString(moaalclock, moainteselected, false);
                     moa_tmp1 = loadData(moastrclocktago, "Tasks");
@@ -1427,7 +1427,7 @@ public class MainActivity extends AppCompatActivity
                         moastrclock = moa_tmp1 + "\n" + moastrclock;
                     }
 
-                    saveDate(moastrclocktago, moastrclock, "Tasks");
+                    saveData(moastrclocktago, moastrclock, "Tasks");
 
                     moastrtype = publicFunctions.makeString(moaaltype, moainteselected, false);
                     moa_tmp1 = loadData(moastrtypetago, "Tasks");
@@ -1435,7 +1435,7 @@ public class MainActivity extends AppCompatActivity
                         moastrtype = moa_tmp1 + "\n" + moastrtype;
                     }
 
-                    saveDate(moastrtypetago, moastrtype, "Tasks");
+                    saveData(moastrtypetago, moastrtype, "Tasks");
 
                     moastralarm = publicFunctions.makeString(moaalalarm, moainteselected, false);
                     moa_tmp1 = loadData(moastralarmtago, "Tasks");
@@ -1443,7 +1443,7 @@ public class MainActivity extends AppCompatActivity
                         moastralarm = moa_tmp1 + "\n" + moastralarm;
                     }
 
-                    saveDate(moastralarmtago, moastralarm, "Tasks");
+                    saveData(moastralarmtago, moastralarm, "Tasks");
 
                     //sets the alarms of the moved tasks on each chosen day==============
                     if (count.equals(42)) {
@@ -1496,7 +1496,7 @@ public class MainActivity extends AppCompatActivity
                     for (moaintecounter = 0; moaintecounter < moaintecheckeditems; moaintecounter++) {
                         moastrdonelist = moastrdonelist + "\n" + "a";
                     }
-                    saveDate(moastrdonelisttago, moastrdonelist, "Tasks");
+                    saveData(moastrdonelisttago, moastrdonelist, "Tasks");
 
                 } else {
                     nochoose = true;
@@ -1703,12 +1703,12 @@ public class MainActivity extends AppCompatActivity
      * belong to.
      */
     public void saveAllData() {
-        saveDate(moastrothermonth, moastrtasks, "Tasks");
-        saveDate(moastrdetailstag, moastrdetails, "Tasks");
-        saveDate(moastrclocktag, moastrclock, "Tasks");
-        saveDate(moastrtypetag, moastrtype, "Tasks");
-        saveDate(moastralarmtag, moastralarm, "Tasks");
-        saveDate(moastrdonelisttag, moastrdonelist, "Tasks");
+        saveData(moastrothermonth, moastrtasks, "Tasks");
+        saveData(moastrdetailstag, moastrdetails, "Tasks");
+        saveData(moastrclocktag, moastrclock, "Tasks");
+        saveData(moastrtypetag, moastrtype, "Tasks");
+        saveData(moastralarmtag, moastralarm, "Tasks");
+        saveData(moastrdonelisttag, moastrdonelist, "Tasks");
     }
 
     /**

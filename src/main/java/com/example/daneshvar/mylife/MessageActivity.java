@@ -137,7 +137,7 @@ public class MessageActivity extends AppCompatActivity implements rusureMessage.
     }
 
     //save data on SharedPrefrence
-    public void saveDate(String key, String value,String filename){
+    public void saveData(String key, String value,String filename){
         SharedPreferences sharedPreferences = getSharedPreferences(filename,MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key,value);
@@ -277,9 +277,9 @@ public class MessageActivity extends AppCompatActivity implements rusureMessage.
         titles = makeString(altitles,listPositions,true);
         links = makeString(allinks,listPositions,true);
 
-        saveDate("AllMessagesV3",messages,"Messages");
-        saveDate("AllTitlesV3",titles,"Messages");
-        saveDate("AllLinksV3",links,"Messages");
+        saveData("AllMessagesV3",messages,"Messages");
+        saveData("AllTitlesV3",titles,"Messages");
+        saveData("AllLinksV3",links,"Messages");
 
         almessages = stringToArray(messages);
         altitles = stringToArray(titles);

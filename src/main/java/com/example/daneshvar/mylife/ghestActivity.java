@@ -142,7 +142,7 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
      * Uses apply(), so the write runs asynchronously, but a later getSharedPreferences read in
      * this process already sees the new value.
      */
-    public void saveDate(String key, String realString, String savestr) {
+    public void saveData(String key, String realString, String savestr) {
         SharedPreferences sp = getSharedPreferences(savestr, MODE_PRIVATE);
         android.content.SharedPreferences.Editor ed = sp.edit();
         ed.putString(key, realString);
@@ -201,13 +201,13 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
                         // The same index tplace is removed from every parallel list of the day, so
                         // their lines stay aligned.
                         String newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey, "Tasks")), tpl, true);
-                        saveDate(datekey, newTasks, "Tasks");
+                        saveData(datekey, newTasks, "Tasks");
                         newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey + "de", "Tasks")), tpl, true);
-                        saveDate(datekey + "de", newTasks, "Tasks");
+                        saveData(datekey + "de", newTasks, "Tasks");
                         newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey + "ck", "Tasks")), tpl, true);
-                        saveDate(datekey + "ck", newTasks, "Tasks");
+                        saveData(datekey + "ck", newTasks, "Tasks");
                         newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey + "t", "Tasks")), tpl, true);
-                        saveDate(datekey + "t", newTasks, "Tasks");
+                        saveData(datekey + "t", newTasks, "Tasks");
                         ArrayList<String> alTasks = publicFunctions.stringToArray(loadData(datekey + "al", "Tasks"));
                         // Alarms were only scheduled for entries that had a clock time, so
                         // "noneAlarmz" entries have nothing to cancel.
@@ -234,9 +234,9 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
                         }
 
                         newTasks = publicFunctions.makeString(alTasks, tpl, true);
-                        saveDate(datekey + "al", newTasks, "Tasks");
+                        saveData(datekey + "al", newTasks, "Tasks");
                         newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey + "d", "Tasks")), tpl, true);
-                        saveDate(datekey + "d", newTasks, "Tasks");
+                        saveData(datekey + "d", newTasks, "Tasks");
                     }
                 }
                 // Only the month advances; the day of month stays the same for every installment.
@@ -262,19 +262,19 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
             String makingkey = String.format(Locale.ENGLISH, "%d/%d/%d", intemp[0] - 1395, intemp[1], intemp[2]);
             String midstr = loadData(makingkey, "Tasks");
             midstr += "\n" + title;
-            saveDate(makingkey, midstr, "Tasks");
+            saveData(makingkey, midstr, "Tasks");
             midstr = loadData(makingkey + "de", "Tasks");
             if (!realAmount.equals("epty1012129mm"))
                 midstr += "\n" + ghaDetails + String.format(new Locale("fa"), "%d", Integer.valueOf(realAmount));
             else
                 midstr += "\n" + ghaDetails + " " + getString(R.string.ghfnoamount);
-            saveDate(makingkey + "de", midstr, "Tasks");
+            saveData(makingkey + "de", midstr, "Tasks");
             midstr = loadData(makingkey + "ck", "Tasks");
             midstr += "\nnoneClock-noneClock";
-            saveDate(makingkey + "ck", midstr, "Tasks");
+            saveData(makingkey + "ck", midstr, "Tasks");
             midstr = loadData(makingkey + "t", "Tasks");
             midstr += "\ntypenone";
-            saveDate(makingkey + "t", midstr, "Tasks");
+            saveData(makingkey + "t", midstr, "Tasks");
             midstr = loadData(makingkey + "al", "Tasks");
             // firstNoneClock means no clock was chosen. Such entries are stored as "noneAlarmz"
             // and get no alarms.
@@ -304,10 +304,10 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
                 }
                 midstr += "\n" + realAlarmTime + "z";
             }
-            saveDate(makingkey + "al", midstr, "Tasks");
+            saveData(makingkey + "al", midstr, "Tasks");
             midstr = loadData(makingkey + "d", "Tasks");
             midstr += "\na";
-            saveDate(makingkey + "d", midstr, "Tasks");
+            saveData(makingkey + "d", midstr, "Tasks");
             intemp[1]++;
             if (intemp[1] > 11) {
                 intemp[1] = 0;
@@ -367,13 +367,13 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
             alarmstr = publicFunctions.makeWholeString(alarmarr);
         }
 
-        saveDate("title", titlestr, "GhestV2");
-        saveDate("num", numstr, "GhestV2");
-        saveDate("start", startstr, "GhestV2");
-        saveDate("amount", amountstr, "GhestV2");
-        saveDate("oneday", onedaystr, "GhestV2");
-        saveDate("oneweek", oneweekstr, "GhestV2");
-        saveDate("alarm", alarmstr, "GhestV2");
+        saveData("title", titlestr, "GhestV2");
+        saveData("num", numstr, "GhestV2");
+        saveData("start", startstr, "GhestV2");
+        saveData("amount", amountstr, "GhestV2");
+        saveData("oneday", onedaystr, "GhestV2");
+        saveData("oneweek", oneweekstr, "GhestV2");
+        saveData("alarm", alarmstr, "GhestV2");
         if (isnew) {
             titlearr = publicFunctions.stringToArray(titlestr);
             numarr = publicFunctions.stringToArray(numstr);
@@ -562,17 +562,17 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
                             }
                         }
                     String newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey + "al", "Tasks")), tpl, true);
-                    saveDate(datekey + "al", newTasks, "Tasks");
+                    saveData(datekey + "al", newTasks, "Tasks");
                     newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey, "Tasks")), tpl, true);
-                    saveDate(datekey, newTasks, "Tasks");
+                    saveData(datekey, newTasks, "Tasks");
                     newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey + "de", "Tasks")), tpl, true);
-                    saveDate(datekey + "de", newTasks, "Tasks");
+                    saveData(datekey + "de", newTasks, "Tasks");
                     newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey + "ck", "Tasks")), tpl, true);
-                    saveDate(datekey + "ck", newTasks, "Tasks");
+                    saveData(datekey + "ck", newTasks, "Tasks");
                     newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey + "t", "Tasks")), tpl, true);
-                    saveDate(datekey + "t", newTasks, "Tasks");
+                    saveData(datekey + "t", newTasks, "Tasks");
                     newTasks = publicFunctions.makeString(publicFunctions.stringToArray(loadData(datekey + "d", "Tasks")), tpl, true);
-                    saveDate(datekey + "d", newTasks, "Tasks");
+                    saveData(datekey + "d", newTasks, "Tasks");
                     }
                 }
                 intemp[1]++;
@@ -592,13 +592,13 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
         onedaystr = publicFunctions.makeString(onedayarr, listPositions, true);
         oneweekstr = publicFunctions.makeString(oneweekarr, listPositions, true);
         alarmstr = publicFunctions.makeString(alarmarr, listPositions, true);
-        saveDate("title", titlestr, "GhestV2");
-        saveDate("num", numstr, "GhestV2");
-        saveDate("start", startstr, "GhestV2");
-        saveDate("amount", amountstr, "GhestV2");
-        saveDate("oneday", onedaystr, "GhestV2");
-        saveDate("oneweek", oneweekstr, "GhestV2");
-        saveDate("alarm", alarmstr, "GhestV2");
+        saveData("title", titlestr, "GhestV2");
+        saveData("num", numstr, "GhestV2");
+        saveData("start", startstr, "GhestV2");
+        saveData("amount", amountstr, "GhestV2");
+        saveData("oneday", onedaystr, "GhestV2");
+        saveData("oneweek", oneweekstr, "GhestV2");
+        saveData("alarm", alarmstr, "GhestV2");
         titlearr = publicFunctions.stringToArray(titlestr);
         numarr = publicFunctions.stringToArray(numstr);
         startarr = publicFunctions.stringToArray(startstr);

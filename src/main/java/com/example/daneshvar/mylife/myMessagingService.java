@@ -34,7 +34,7 @@ public class myMessagingService extends FirebaseMessagingService
                     // newest entries are stored first; a line break inside an entry becomes a
                     // space, so each message stays one line of each list
                     out = out.replace("\n", " ") + "\n" + loadData("AllMessagesV3");
-                    saveDate("AllMessagesV3",out);
+                    saveData("AllMessagesV3",out);
 
                     out = remoteMessage.getData().get("NewTitle");
                     if(out != null)
@@ -54,7 +54,7 @@ public class myMessagingService extends FirebaseMessagingService
                     // placeholder into an empty title.
                     sendNotification(remoteMessage.getData().get("NewMessage"),out);
                     out = out.replace("\n", " ") + "\n" + loadData("AllTitlesV3");
-                    saveDate("AllTitlesV3",out);
+                    saveData("AllTitlesV3",out);
                     out = remoteMessage.getData().get("NewLink");
                     if(out != null)
                     {
@@ -69,7 +69,7 @@ public class myMessagingService extends FirebaseMessagingService
                         out = "noLink1012129mm";
                     }
                     out = out.replace("\n", " ") + "\n" + loadData("AllLinksV3");
-                    saveDate("AllLinksV3",out);
+                    saveData("AllLinksV3",out);
                 }
             }
         }
@@ -106,7 +106,7 @@ public class myMessagingService extends FirebaseMessagingService
 
     }
 
-    public void saveDate( String keyOfPrefrenece, String valueToSave)
+    public void saveData( String keyOfPrefrenece, String valueToSave)
     {
         SharedPreferences prefff = getSharedPreferences("Messages", 0); // 0 - for private mode
         SharedPreferences.Editor editor = prefff.edit();

@@ -149,7 +149,7 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
         listStr=publicFunctions.makeWholeString(listArr);//here it makes the whole string in order to save it with a determined key
         // Saved at once so the stored list always has all its slots before any item is edited by
         // index.
-        saveDate(listTag,listStr,"Results");
+        saveData(listTag,listStr,"Results");
 
         resultButt = (Button) findViewById(R.id.rpbuttidresult);
         eagerButt = (Button) findViewById(R.id.rpbuttideager);
@@ -194,7 +194,7 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
 
     }
 
-    public void saveDate(String keyStr, String valueStr, String specialWord) {
+    public void saveData(String keyStr, String valueStr, String specialWord) {
         // helper function to save data
         SharedPreferences share1 = getSharedPreferences(specialWord, MODE_PRIVATE);
         SharedPreferences.Editor editor = share1.edit();
@@ -333,18 +333,18 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
         listArr.set(currentSelectedItem, listName);//sets the value of the current listItem
         // this.listTag is the activity's list key, while the listTag parameter is the item tag
         // used for the detail keys below.
-        saveDate(this.listTag,publicFunctions.makeWholeString(listArr),"Results");//save list value for this task
+        saveData(this.listTag,publicFunctions.makeWholeString(listArr),"Results");//save list value for this task
 
         listAda.notifyDataSetChanged();//refresh the mainlist in order to have the new value immediatly
 
 
-        saveDate("inDaysDate"+listTag,whole_inDaysDate,"Results");//saves the date in results for future uses
-        saveDate("fromDate"+listTag,fromDate,"Results");
-        saveDate("toDate"+listTag,toDate,"Results");
-        saveDate("fromClock"+listTag,fromClock,"Results");
-        saveDate("toClock"+listTag,toClock,"Results");
-        saveDate("alarmClock"+listTag,timeInHoursOpt,"Results");
-        saveDate("daysPicked"+listTag,publicFunctions.makeWholeString(publicFunctions.convertToStringArr(daysPicked)),"Results");
+        saveData("inDaysDate"+listTag,whole_inDaysDate,"Results");//saves the date in results for future uses
+        saveData("fromDate"+listTag,fromDate,"Results");
+        saveData("toDate"+listTag,toDate,"Results");
+        saveData("fromClock"+listTag,fromClock,"Results");
+        saveData("toClock"+listTag,toClock,"Results");
+        saveData("alarmClock"+listTag,timeInHoursOpt,"Results");
+        saveData("daysPicked"+listTag,publicFunctions.makeWholeString(publicFunctions.convertToStringArr(daysPicked)),"Results");
         allDays=publicFunctions.stringToArray(whole_inDaysDate);
 
 
@@ -376,18 +376,18 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
             // would misalign them.
             tempTag=loadData(desiredTag,"Tasks");//loading the previous values in data
             tempTag+="\n"+listName;//this is the title of the task desired by the user
-            saveDate(desiredTag,tempTag,"Tasks");
+            saveData(desiredTag,tempTag,"Tasks");
 
             tempDeStr=loadData(desiredTag+"de","Tasks");
             tempDeStr+="\nepty1012129mm";//de value is whether this tasks is done or not
-            saveDate(desiredTag+"de",tempDeStr,"Tasks");
+            saveData(desiredTag+"de",tempDeStr,"Tasks");
             tempClockStr=loadData(desiredTag+"ck","Tasks");
             tempClockStr+="\n"+fromClock+"-"+toClock;//gets clock format(for example 12:15-12:45) ==
             // "12:15-12:45" or "noneClock-noneClock"
-            saveDate(desiredTag+"ck",tempClockStr,"Tasks");
+            saveData(desiredTag+"ck",tempClockStr,"Tasks");
             tempTag=loadData(desiredTag+"t","Tasks");
             tempTag+="\n"+tempTypeStr;//type of the task
-            saveDate(desiredTag+"t",tempTag,"Tasks");
+            saveData(desiredTag+"t",tempTag,"Tasks");
 
 
             //the alarm is only set if the date hasn't passed
@@ -399,11 +399,11 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
             // Every line added here ends in 'h', even "noneAlarmh", which is what
             // lirpafunccanceldates checks before removing an entry.
             tempAlarmStr+="\n"+timeInHoursOpt+"h";//the h marks alarms set from this list
-            saveDate(desiredTag+"al",tempAlarmStr,"Tasks");
+            saveData(desiredTag+"al",tempAlarmStr,"Tasks");
 
             tempStr=loadData(desiredTag+"d","Tasks");
             tempStr+="\n"+tempDaysStr;//here tempDaysStr is "a"
-            saveDate(desiredTag+"d",tempStr,"Tasks");
+            saveData(desiredTag+"d",tempStr,"Tasks");
 
         }
         backupManager.dataChanged();
@@ -437,19 +437,19 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
 
                 String temptask;
                 temptask = publicFunctions.makeString(publicFunctions.stringToArray(loadData(desiredTag, "Tasks")), whichPlaces, true);
-                saveDate(desiredTag, temptask, "Tasks");
+                saveData(desiredTag, temptask, "Tasks");
 
                 String tempDone;
                 tempDone = publicFunctions.makeString(publicFunctions.stringToArray(loadData(desiredTag + "de", "Tasks")), whichPlaces, true);
-                saveDate(desiredTag + "de", tempDone, "Tasks");
+                saveData(desiredTag + "de", tempDone, "Tasks");
 
                 String tempClock;
                 tempClock = publicFunctions.makeString(publicFunctions.stringToArray(loadData(desiredTag + "ck", "Tasks")), whichPlaces, true);
-                saveDate(desiredTag + "ck", tempClock, "Tasks");
+                saveData(desiredTag + "ck", tempClock, "Tasks");
 
                 String tempType;
                 tempType = publicFunctions.makeString(publicFunctions.stringToArray(loadData(desiredTag + "t", "Tasks")), whichPlaces, true);
-                saveDate(desiredTag + "t", tempType, "Tasks");
+                saveData(desiredTag + "t", tempType, "Tasks");
 
                 if (!publicFunctions.checkString(timeInHoursOpt)){//if there is an alarm option
                     cancelAlarm(title, desiredTag,timeInHoursOpt);
@@ -457,11 +457,11 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
 
                 String tempAlarm;
                 tempAlarm = publicFunctions.makeString(publicFunctions.stringToArray(loadData(desiredTag + "al", "Tasks")), whichPlaces, true);
-                saveDate(desiredTag + "al", tempAlarm, "Tasks");
+                saveData(desiredTag + "al", tempAlarm, "Tasks");
 
                 String tempDays;
                 tempDays = publicFunctions.makeString(publicFunctions.stringToArray(loadData(desiredTag + "d", "Tasks")), whichPlaces, true);
-                saveDate(desiredTag + "d", tempDays, "Tasks");
+                saveData(desiredTag + "d", tempDays, "Tasks");
             }//end of index not -1
         }//end of for between fromDate and toDate
 

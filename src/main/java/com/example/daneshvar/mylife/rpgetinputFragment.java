@@ -39,7 +39,7 @@ public class rpgetinputFragment extends DialogFragment {
                 String getrpetstr = etResult.getText().toString();
                 // The value is stored before the host is told, so the host can already read it
                 // back.
-                saveDate(currentTag , getrpetstr , "Results");
+                saveData(currentTag , getrpetstr , "Results");
                 rpgetrpcallback.rpChangeName(getrpetstr , currentTag);
                 getFragmentManager().popBackStack();
             }
@@ -58,7 +58,7 @@ public class rpgetinputFragment extends DialogFragment {
         return builder.create();
     }
 
-    public void saveDate(String namekey , String stra , String nameFile) {
+    public void saveData(String namekey , String stra , String nameFile) {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(nameFile , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(namekey, stra);
