@@ -34,6 +34,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -87,12 +88,12 @@ public class MainActivity extends AppCompatActivity
     /**
      * Storage key of the day on screen; it is also part of every alarm action built for its tasks.
      */
-    String moastrothermonth;
+    String moastrtaskstag;
     /**
-     * Key of the day rows are copied to in newChoose. It is compared with moastrothermonth to tell
+     * Key of the day rows are copied to in newChoose. It is compared with moastrtaskstag to tell
      * a copy elsewhere from a choice of the current day.
      */
-    String moastroothermonth;
+    String moastrtaskstago;
     String moastrdonelist;
     String moastralarm;
     String moastrdonelisttago;
@@ -279,7 +280,7 @@ public class MainActivity extends AppCompatActivity
             if (!(moastrnewtask.equals(moaaltasks.get(moaintelvchoosed)))) {
                 moaaltasks.set(moaintelvchoosed, moastrnewtask);
                 moastrtasks = publicFunctions.makeWholeString(moaaltasks);
-                saveData(moastrothermonth, moastrtasks, "Tasks");
+                saveData(moastrtaskstag, moastrtasks, "Tasks");
                 upDateList();
             }
         }
@@ -310,7 +311,7 @@ public class MainActivity extends AppCompatActivity
             // what tells alarms apart. A cancel finds an alarm only if task text, day key, time
             // text and receiver are rebuilt exactly as when it was set. Here an "h" suffix is
             // dropped from the time and a "z" suffix is kept.
-            intent.setAction(strmoaoldtask + "-" + moastrothermonth + strAlarmtag);
+            intent.setAction(strmoaoldtask + "-" + moastrtaskstag + strAlarmtag);
             intent.setType(strmoaoldtask);
             pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
             alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -368,7 +369,7 @@ public class MainActivity extends AppCompatActivity
                 } else {
                     strAlarmtag = moaalalarm.get(moaintelvchoosed);
                 }
-                intent.setAction(strmoaoldtask + "-" + moastrothermonth + strAlarmtag);
+                intent.setAction(strmoaoldtask + "-" + moastrtaskstag + strAlarmtag);
                 intent.setType(strmoaoldtask);
                 pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
                 alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -390,7 +391,7 @@ public class MainActivity extends AppCompatActivity
                 calendar.set(Calendar.YEAR, intedateg[0]);
                 calendar.set(Calendar.MONTH, intedateg[1]);
                 calendar.set(Calendar.DAY_OF_MONTH, intedateg[2]);
-                intent.setAction(moaaltasks.get(moaintelvchoosed) + "-" + moastrothermonth + strAlarmtag);
+                intent.setAction(moaaltasks.get(moaintelvchoosed) + "-" + moastrtaskstag + strAlarmtag);
                 intent.setType(moaaltasks.get(moaintelvchoosed));
 
                 pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
@@ -478,7 +479,7 @@ public class MainActivity extends AppCompatActivity
 
                 // Rebuilds the action the way it was set: an "h" suffix is dropped, a "z" suffix
                 // is kept.
-                intent.setAction(moaaltasks.get(moainteselected.get(intd)) + "-" + moastrothermonth + moastralarm_moa_del);
+                intent.setAction(moaaltasks.get(moainteselected.get(intd)) + "-" + moastrtaskstag + moastralarm_moa_del);
                 intent.setType(moaaltasks.get(moainteselected.get(intd)));
                 pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -616,12 +617,12 @@ public class MainActivity extends AppCompatActivity
                 // the same tasks row by row, follow one gesture. touchView pins the gesture to the
                 // list where it began. When the replayed event reaches the other list's listener,
                 // touchView no longer matches, so it is not sent back, which would otherwise
-                // recurse without end. Action 1 is MotionEvent.ACTION_UP.
+                // recurse without end.
                 if (touchView == null)
                     touchView = v;
                 if (touchView == v) {
                     moalvobjdone.dispatchTouchEvent(event);
-                    if (event.getAction() == 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         clickView = v;
                         touchView = null;
                     }
@@ -639,7 +640,7 @@ public class MainActivity extends AppCompatActivity
                     touchView = v;
                 if (touchView == v) {
                     moalvobjtasks.dispatchTouchEvent(event);
-                    if (event.getAction() == 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         clickView = v;
                         touchView = null;
                     }
@@ -691,13 +692,13 @@ public class MainActivity extends AppCompatActivity
         // sorting, and only 0 and 2 are compared.
         Integer count = 0;
         Integer[] intenz = new Integer[moaintrefa.length];
-        Integer moaintecheckeditems2 = 0;
+        Integer moaintemoveditems = 0;
         Integer[] inteintarr = new Integer[moaintrefa.length];
 
         while (count < moaintrefa.length) {
             if (publicFunctions.givemeClock(moaalclock.get(moaintrefa[count]), true).equals("noneClock")) {
-                intenz[moaintecheckeditems2] = count;
-                moaintecheckeditems2 = moaintecheckeditems2 + 1;
+                intenz[moaintemoveditems] = count;
+                moaintemoveditems = moaintemoveditems + 1;
             }
             count = count + 1;
         }
@@ -708,7 +709,7 @@ public class MainActivity extends AppCompatActivity
             // Unused slots of intenz are null and equals(null) is false. Once every marked
             // position is placed, all remaining entries go to the front part.
             if (count.equals(intenz[in_rt])) {
-                inteintarr[moaintrefa.length - moaintecheckeditems2 + in_rt] = moaintrefa[count];
+                inteintarr[moaintrefa.length - moaintemoveditems + in_rt] = moaintrefa[count];
                 in_rt = in_rt + 1;
             } else {
                 inteintarr[count - in_rt] = moaintrefa[count];
@@ -720,9 +721,9 @@ public class MainActivity extends AppCompatActivity
 
         // With n entries of which k lack a start time, this makes n - k + 1 passes over the n - k
         // timed entries, enough to order them fully.
-        while (in_1 < moaintrefa.length - moaintecheckeditems2 + 1) {
+        while (in_1 < moaintrefa.length - moaintemoveditems + 1) {
             Integer in_2 = 0;
-            while (in_2 < moaintrefa.length - moaintecheckeditems2 - 1) {
+            while (in_2 < moaintrefa.length - moaintemoveditems - 1) {
                 // The whole stored "start-end" text is passed here, unlike the row display, which
                 // splits it with givemeClock first.
                 Integer moaintzir = publicFunctions.givemeHour(moaalclock.get(inteintarr[in_2]));
@@ -755,19 +756,19 @@ public class MainActivity extends AppCompatActivity
     }
 
     //pushes done:'a' to the beginning and done:'b' to the end
-    public Integer[] doneArragne(Integer[] moaintrefa) {
+    public Integer[] doneArrange(Integer[] moaintrefa) {
         // Reads the done flag by position, not through moaintrefa, so the input must be the
         // identity order 0..n-1. Every caller builds it fresh. The order is stable: flags [b, a,
         // b, a] give [1, 3, 0, 2].
         Integer count = 0;
         Integer[] intenz = new Integer[moaintrefa.length];
-        Integer moaintecheckeditems2 = 0;
+        Integer moaintemoveditems = 0;
         Integer[] inteintarr = new Integer[moaintrefa.length];
 
         while (count < moaintrefa.length) {
             if (moaaldonelist.get(count).equals("b")) {
-                intenz[moaintecheckeditems2] = count;
-                moaintecheckeditems2 = moaintecheckeditems2 + 1;
+                intenz[moaintemoveditems] = count;
+                moaintemoveditems = moaintemoveditems + 1;
             }
             count = count + 1;
         }
@@ -775,7 +776,7 @@ public class MainActivity extends AppCompatActivity
         Integer in_rt = 0;
         while (count < moaintrefa.length) {
             if (count.equals(intenz[in_rt])) {
-                inteintarr[moaintrefa.length - moaintecheckeditems2 + in_rt] = moaintrefa[count];
+                inteintarr[moaintrefa.length - moaintemoveditems + in_rt] = moaintrefa[count];
                 in_rt = in_rt + 1;
             } else {
                 inteintarr[count - in_rt] = moaintrefa[count];
@@ -794,7 +795,7 @@ public class MainActivity extends AppCompatActivity
         Integer[] inteintarr = new Integer[moaintrefa.length];
         Integer count = 0;
         Integer i = 0;
-        Integer moaintecheckeditems2 = 0;
+        Integer moaintemoveditems = 0;
         while (i < 5) {
 
             Integer[] intenz = new Integer[moaintrefa.length];
@@ -817,26 +818,25 @@ public class MainActivity extends AppCompatActivity
                     moadecision = "typenone";
             }
             count = 0;
-            // Per-pass count. It hides the field of the same name, which delete and newChoose use
-            // and which stays untouched here.
-            Integer moaintecheckeditems = 0;
-            // Only the first length - moaintecheckeditems2 entries are still unplaced; the tail
+            // Per-pass count of the entries of this type.
+            Integer moaintematcheditems = 0;
+            // Only the first length - moaintemoveditems entries are still unplaced; the tail
             // holds the blocks from earlier passes.
-            while (count < moaintrefa.length - moaintecheckeditems2) {
+            while (count < moaintrefa.length - moaintemoveditems) {
                 if (moaaltype.get(moaintrefa[count]).equals(moadecision)) {
-                    intenz[moaintecheckeditems] = count;
-                    moaintecheckeditems = moaintecheckeditems + 1;
+                    intenz[moaintematcheditems] = count;
+                    moaintematcheditems = moaintematcheditems + 1;
                 }
                 count = count + 1;
             }
 
-            if (!moaintecheckeditems.equals(0)) {
+            if (!moaintematcheditems.equals(0)) {
 
                 count = 0;
                 Integer in_rt = 0;
-                while (count < moaintrefa.length - moaintecheckeditems2) {
+                while (count < moaintrefa.length - moaintemoveditems) {
                     if (count.equals(intenz[in_rt])) {
-                        inteintarr[moaintrefa.length - moaintecheckeditems - moaintecheckeditems2 + in_rt] = moaintrefa[count];
+                        inteintarr[moaintrefa.length - moaintematcheditems - moaintemoveditems + in_rt] = moaintrefa[count];
                         in_rt = in_rt + 1;
                     } else {
                         inteintarr[count - in_rt] = moaintrefa[count];
@@ -846,8 +846,8 @@ public class MainActivity extends AppCompatActivity
 
             }
 
-            moaintecheckeditems2 = moaintecheckeditems2 + moaintecheckeditems;
-            if (!(moaintecheckeditems.equals(0))) {
+            moaintemoveditems = moaintemoveditems + moaintematcheditems;
+            if (!(moaintematcheditems.equals(0))) {
                 for (Integer moainteintintarr = 0; moainteintintarr < moaintrefa.length; moainteintintarr++) {
                     moaintrefa[moainteintintarr] = inteintarr[moainteintintarr];
                 }
@@ -943,14 +943,13 @@ public class MainActivity extends AppCompatActivity
         // Yesterday and tomorrow step from the day on screen when one is shown (day not "0"), and
         // from today when a year or month list is shown. preorafterDate steps back when given
         // true.
-        Integer zero = 0;
         Boolean show_go_back;
         intedate = publicFunctions.getCurrentShdate();
         intedate[0] = intedate[0] - 1395;
         switch (view.getId()) {
             case R.id.moabuttidyesterday:
                 show_go_back = true;
-                if (!(moastrday.equals(String.format(new Locale("en"), "%d", zero)))) {
+                if (!(moastrday.equals(String.format(new Locale("en"), "%d", 0)))) {
                     intedate[0] = Integer.valueOf(moastryear);
                     intedate[1] = Integer.valueOf(moastrmonth);
                     intedate[2] = Integer.valueOf(moastrday);
@@ -961,7 +960,7 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.moabuttidtomorrow:
                 show_go_back = false;
-                if (!(moastrday.equals(String.format(new Locale("en"), "%d", zero)))) {
+                if (!(moastrday.equals(String.format(new Locale("en"), "%d", 0)))) {
                     intedate[0] = Integer.valueOf(moastryear);
                     intedate[1] = Integer.valueOf(moastrmonth);
                     intedate[2] = Integer.valueOf(moastrday);
@@ -1056,7 +1055,7 @@ public class MainActivity extends AppCompatActivity
                             acmintecounter = acmintecounter + 1;
                         }
                     }
-                    // Saved before doneArragne, which then moves done rows last and saves the new
+                    // Saved before doneArrange, which then moves done rows last and saves the new
                     // order through rearrangeFunc.
                     moastrdonelist = publicFunctions.makeWholeString(moaaldonelist);
                     saveData(moastrdonelisttag, moastrdonelist, "Tasks");
@@ -1066,7 +1065,7 @@ public class MainActivity extends AppCompatActivity
                         inteintarr[acmintecounter] = acmintecounter;
                         acmintecounter = acmintecounter + 1;
                     }
-                    inteintarr = doneArragne(inteintarr);
+                    inteintarr = doneArrange(inteintarr);
                     rearrangeFunc(inteintarr);
                     mode.finish();
                     return true;
@@ -1137,7 +1136,7 @@ public class MainActivity extends AppCompatActivity
             // under the finger opens the editor.
             if (adapterView == clickView) {
                 moaintelvchoosed = position;
-                detailFragment defacosOne = new detailFragment();
+                detailFragment detailfragmentone = new detailFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("task", moaaltasks.get(moaintelvchoosed));
 
@@ -1151,9 +1150,9 @@ public class MainActivity extends AppCompatActivity
                 bundle.putString("alarm", moaalalarm.get(moaintelvchoosed));
                 bundle.putString("day", moastrday);
                 bundle.putString("month", moastrmonth);
-                defacosOne.setArguments(bundle);
+                detailfragmentone.setArguments(bundle);
                 FragmentTransaction moafteft = getSupportFragmentManager().beginTransaction();
-                moafteft.add(defacosOne, "zzz");
+                moafteft.add(detailfragmentone, "zzz");
                 moafteft.addToBackStack("zzz");
                 moafteft.commit();
             }
@@ -1166,8 +1165,7 @@ public class MainActivity extends AppCompatActivity
         // keeps its place until the next done arrangement.
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if (adapterView == clickView) {
-                String strdonelist = "a";
-                if (!moaaldonelist.get(position).equals(strdonelist)) {
+                if (!moaaldonelist.get(position).equals("a")) {
                     moaaldonelist.set(position, "a");
                 } else {
                     moaaldonelist.set(position, "b");
@@ -1184,10 +1182,9 @@ public class MainActivity extends AppCompatActivity
     TextView.OnEditorActionListener moaoeal = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(final TextView v, int actionId, KeyEvent event) {
-            // Actions 0, 5 and 6 are EditorInfo's unspecified, next and done. A hardware enter key
-            // arrives as action 0 with a key event, and only its key-down saves, so one press adds
-            // one task.
-            if (actionId == 0 || actionId == 6 || actionId == 5) {
+            // A hardware enter key arrives as IME_ACTION_UNSPECIFIED with a key event, and only its
+            // key-down saves, so one press adds one task.
+            if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
                 //soft keyboard actions arrive without a key event
                 if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     saveProccess();
@@ -1358,11 +1355,11 @@ public class MainActivity extends AppCompatActivity
         switch (intdmoaintstate) {
             case 0:
                 // Same key form as makeAllTags, with "12" and "0" selecting the whole year.
-                moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", 12) + "/" + String.format(new Locale("en"), "%d", 0);
+                moastrtaskstago = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", 12) + "/" + String.format(new Locale("en"), "%d", 0);
                 count = 1;
                 break;
             case 1:
-                moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + "/" + String.format(new Locale("en"), "%d", 0);
+                moastrtaskstago = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + "/" + String.format(new Locale("en"), "%d", 0);
                 count = 1;
                 break;
             case 2:
@@ -1372,12 +1369,12 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
                 if (nonechoose) {
-                    moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + "/" + String.format(new Locale("en"), "%d", 0);
+                    moastrtaskstago = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + "/" + String.format(new Locale("en"), "%d", 0);
                     count = 1;
                 } else {
                     // For day targets, the day part is appended per checked cell in the loop
                     // below.
-                    moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth);
+                    moastrtaskstago = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth);
                     count = 42;
                 }
                 break;
@@ -1392,25 +1389,25 @@ public class MainActivity extends AppCompatActivity
         for (Integer moaintcounter = 0; moaintcounter < count; moaintcounter++) {
             if ((count.equals(1)) || intmoaboochosed[moaintcounter]) {
                 if (count.equals(42)) {
-                    moastroothermonth = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + "/" + String.format(new Locale("en"), "%d", 6 - moaintcounter + (moaintcounter / 7) * 14 - moaintfirstofmonth + 1);
+                    moastrtaskstago = String.format(new Locale("en"), "%d", intdmoaintdcurrentyear) + "/" + String.format(new Locale("en"), "%d", intdmoaintdchosedmonth) + "/" + String.format(new Locale("en"), "%d", 6 - moaintcounter + (moaintcounter / 7) * 14 - moaintfirstofmonth + 1);
                 }
-                moastrdonelisttago = moastroothermonth + "d";
-                moastrdetailstago = moastroothermonth + "de";
-                moastrtypetago = moastroothermonth + "t";
-                moastrclocktago = moastroothermonth + "ck";
-                moastralarmtago = moastroothermonth + "al";
-                if (!(moastroothermonth.equals(moastrothermonth))) {
+                moastrdonelisttago = moastrtaskstago + "d";
+                moastrdetailstago = moastrtaskstago + "de";
+                moastrtypetago = moastrtaskstago + "t";
+                moastrclocktago = moastrtaskstago + "ck";
+                moastralarmtago = moastrtaskstago + "al";
+                if (!(moastrtaskstago.equals(moastrtaskstag))) {
 
                     // moastrtasks and the other day strings are used here as scratch for the
                     // target day. loadAllData or makeAllString below must restore them for this
                     // day before saveAllData writes them back.
                     moastrtasks = publicFunctions.makeString(moaaltasks, moainteselected, false);
-                    String moa_tmp = loadData(moastroothermonth, "Tasks");
+                    String moa_tmp = loadData(moastrtaskstago, "Tasks");
                     if (!publicFunctions.checkString(moa_tmp)) {
                         moastrtasks = moa_tmp + "\n" + moastrtasks;
                     }
 
-                    saveData(moastroothermonth, moastrtasks, "Tasks");
+                    saveData(moastrtaskstago, moastrtasks, "Tasks");
                     //TAKES THESE FROM THE DAY LAST TAPPED
 
                     moastrdetails = publicFunctions.makeString(moaaldetails, moainteselected, false);
@@ -1481,10 +1478,10 @@ public class MainActivity extends AppCompatActivity
                                 calendar.set(Calendar.MONTH, intedategtemp[1]);
                                 calendar.set(Calendar.DAY_OF_MONTH, intedategtemp[2]);
 
-                                intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + moastroothermonth + moaalalarm.get(moainteselected.get(moaintecounter)).replace("h", ""));
+                                intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + moastrtaskstago + moaalalarm.get(moainteselected.get(moaintecounter)).replace("h", ""));
                                 intent.setType(moaaltasks.get(moainteselected.get(moaintecounter)));
                                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-                                AlarmManager alarmManager = (android.app.AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                                AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                 alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                             }
                         }
@@ -1535,10 +1532,10 @@ public class MainActivity extends AppCompatActivity
                         intent = new Intent(this, reminderBroadcast.class);
                     }
                     PendingIntent pendingIntent;
-                    intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + moastrothermonth + strhhh);
+                    intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + moastrtaskstag + strhhh);
                     intent.setType(moaaltasks.get(moainteselected.get(moaintecounter)));
                     pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-                    AlarmManager alarmManager = (android.app.AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                    AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     //this part is for weekly repeat of alarms
                     if (strhhh.contains("z")) {
                         intent.setAction(moaaltasks.get(moainteselected.get(moaintecounter)) + "-" + String.format(Locale.ENGLISH, "%d/%d/%d", intetempmain[0], intetempmain[1], intetempmain[2]) + strhhh);
@@ -1630,7 +1627,7 @@ public class MainActivity extends AppCompatActivity
                 startActivity(intent);
                 break;
             // The clock order is saved first. x is then reset to the identity, because the lists
-            // were just reordered and doneArragne reads flags by position. The second pass moves
+            // were just reordered and doneArrange reads flags by position. The second pass moves
             // done tasks last and, being stable, keeps the clock order within each group.
             case R.id.nav_clockarrange:
                 x = clockArrange(x);
@@ -1640,7 +1637,7 @@ public class MainActivity extends AppCompatActivity
                     x[z] = z;
                     z = z + 1;
                 }
-                x = doneArragne(x);
+                x = doneArrange(x);
                 rearrangeFunc(x);
                 break;
             // Same two saves as the clock order, by type.
@@ -1652,7 +1649,7 @@ public class MainActivity extends AppCompatActivity
                     x[z] = z;
                     z = z + 1;
                 }
-                x = doneArragne(x);
+                x = doneArrange(x);
                 rearrangeFunc(x);
                 break;
             case R.id.nav_softguide:
@@ -1690,7 +1687,7 @@ public class MainActivity extends AppCompatActivity
     //<editor-fold desc="Load and save methods">
     //load and save methods========================================
     public void loadAllData() {
-        moastrtasks = loadData(moastrothermonth, "Tasks");
+        moastrtasks = loadData(moastrtaskstag, "Tasks");
         moastrdetails = loadData(moastrdetailstag, "Tasks");
         moastrclock = loadData(moastrclocktag, "Tasks");
         moastrtype = loadData(moastrtypetag, "Tasks");
@@ -1703,7 +1700,7 @@ public class MainActivity extends AppCompatActivity
      * belong to.
      */
     public void saveAllData() {
-        saveData(moastrothermonth, moastrtasks, "Tasks");
+        saveData(moastrtaskstag, moastrtasks, "Tasks");
         saveData(moastrdetailstag, moastrdetails, "Tasks");
         saveData(moastrclocktag, moastrclock, "Tasks");
         saveData(moastrtypetag, moastrtype, "Tasks");
@@ -1739,12 +1736,12 @@ public class MainActivity extends AppCompatActivity
      * write the previous day.
      */
     public void makeAllTags() {
-        moastrothermonth = moastryear + "/" + moastrmonth + "/" + moastrday;
-        moastrdetailstag = moastrothermonth + "de";
-        moastrclocktag = moastrothermonth + "ck";
-        moastrtypetag = moastrothermonth + "t";
-        moastralarmtag = moastrothermonth + "al";
-        moastrdonelisttag = moastrothermonth + "d";
+        moastrtaskstag = moastryear + "/" + moastrmonth + "/" + moastrday;
+        moastrdetailstag = moastrtaskstag + "de";
+        moastrclocktag = moastrtaskstag + "ck";
+        moastrtypetag = moastrtaskstag + "t";
+        moastralarmtag = moastrtaskstag + "al";
+        moastrdonelisttag = moastrtaskstag + "d";
     }
 
     /**
@@ -1770,7 +1767,7 @@ public class MainActivity extends AppCompatActivity
             x[z] = z;
             z = z + 1;
         }
-        x = doneArragne(x);
+        x = doneArrange(x);
         rearrangeFunc(x);
     }
     //</editor-fold>

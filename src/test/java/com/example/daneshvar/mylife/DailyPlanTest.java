@@ -515,8 +515,8 @@ public class DailyPlanTest {
         a.moaaltype = of("typenone", "de", "alef", "be", "ce", "alef", "de");
         assertArrayEquals(new Integer[]{2, 5, 4, 3, 1, 6, 0}, a.vafaArrange(ids(7)));
         a.moaaldonelist = of("b", "a", "b", "a");
-        assertArrayEquals(new Integer[]{1, 3, 0, 2}, a.doneArragne(ids(4)));
+        assertArrayEquals(new Integer[]{1, 3, 0, 2}, a.doneArrange(ids(4)));
         a.moaaldonelist = of("b", "b");
-        assertArrayEquals(new Integer[]{0, 1}, a.doneArragne(ids(2)));
+        assertArrayEquals(new Integer[]{0, 1}, a.doneArrange(ids(2)));
     }
 }
