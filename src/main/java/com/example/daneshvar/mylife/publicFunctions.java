@@ -23,11 +23,11 @@ public final class publicFunctions {
         String stri = "";
         while (i < sizearr) {
             if (istrue) {
-                if (!arri.contains((int) i)) {
+                if (!arri.contains(i)) {
                     stri += "\n" + arr.get(i);
                 }
             } else {
-                if (arri.contains((int) i)) {
+                if (arri.contains(i)) {
                     stri += "\n" + arr.get(i);
                 }
             }
@@ -138,7 +138,7 @@ public final class publicFunctions {
             // can start from that month. Example: January 1 in a 12-day year gives 0 + 12 = 12,
             // which is month 9, day 12.
             int shdateyears = 11;
-            Boolean ayyamgozaashta;
+            Boolean kabise;
             if ((cgcy - 1) % 4 == 0) {
                 shdateyears = 12;
             }
@@ -146,21 +146,21 @@ public final class publicFunctions {
             // last month 30 days and also forces the 12-day offset.
             remains = (cgcy - 2016 + 1394) % 33;
             if (remains == 1 || remains == 5 || remains == 9 || remains == 13 || remains == 17 || remains == 22 || remains == 26 || remains == 30) {
-                ayyamgozaashta = true;
+                kabise = true;
                 publicFunctions.inteshmonthdays[11] = 30;
                 shdateyears = 12;
             } else {
-                ayyamgozaashta = false;
+                kabise = false;
                 publicFunctions.inteshmonthdays[11] = 29;
             }
             countingdays += shdateyears;
             shymad = cgcy - 2016 + 1394;
             // Months 9, 10 and 11 hold 30 + 30 + 29 = 89 days, or 90 when the last month has 30. A
             // count past that is in the next year.
-            if (ayyamgozaashta && countingdays > 90) {
+            if (kabise && countingdays > 90) {
                 shymad++;
             }
-            if (!ayyamgozaashta && countingdays > 89) {
+            if (!kabise && countingdays > 89) {
                 shymad++;
             }
 
@@ -266,13 +266,13 @@ public final class publicFunctions {
         return moastrarrdaysw[daycounter % 7];
     }
 
-    static public String makeWholeString(ArrayList<String> doctor) {
-        String strdoc = "";
+    static public String makeWholeString(ArrayList<String> list) {
+        String strwhole = "";
         Integer i;
-        for (i = 0; i < doctor.size(); i++) {
-            strdoc += "\n" + doctor.get(i);
+        for (i = 0; i < list.size(); i++) {
+            strwhole += "\n" + list.get(i);
         }
-        return strdoc;
+        return strwhole;
 
     }
 
@@ -416,22 +416,22 @@ public final class publicFunctions {
     }
 
     /**
-     * True when the second date is on or after the first, comparing year, then month, then day.
+     * True when date is on or after start, comparing year, then month, then day.
      */
-    public static Boolean compareDatesBoo(int[] start, int[] hozoordanesh) {
-        Boolean countinuememory = false;
-        if (hozoordanesh[0] > start[0]) {
-            countinuememory = true;
-        } else if (hozoordanesh[0] == start[0]) {
-            if (hozoordanesh[1] > start[1]) {
-                countinuememory = true;
-            } else if (hozoordanesh[1] == start[1]) {
-                if (hozoordanesh[2] >= start[2]) {
-                    countinuememory = true;
+    public static Boolean compareDatesBoo(int[] start, int[] date) {
+        Boolean isOnOrAfter = false;
+        if (date[0] > start[0]) {
+            isOnOrAfter = true;
+        } else if (date[0] == start[0]) {
+            if (date[1] > start[1]) {
+                isOnOrAfter = true;
+            } else if (date[1] == start[1]) {
+                if (date[2] >= start[2]) {
+                    isOnOrAfter = true;
                 }
             }
         }
-        return countinuememory;
+        return isOnOrAfter;
     }
 
     /**
