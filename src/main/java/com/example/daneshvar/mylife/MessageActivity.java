@@ -90,7 +90,7 @@ public class MessageActivity extends AppCompatActivity implements rusureMessage.
     public void updateMessages() {
         aamessages = new ArrayAdapter<String>(MessageActivity.this,R.layout.message_row,R.id.mrtvidmessage,almessages){
             public View getView(int position, View convertView, ViewGroup parent) {
-                LayoutInflater inflater= (LayoutInflater) getContext().getSystemService(MessageActivity.this.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater= (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View row;
                 row = inflater.inflate(R.layout.message_row,parent,false);
                 TextView myMessage = (TextView)row.findViewById(R.id.mrtvidmessage);
@@ -132,8 +132,7 @@ public class MessageActivity extends AppCompatActivity implements rusureMessage.
     //load data from SharedPrefrence
     public String loadData(String key,String filename) {
         SharedPreferences sharedPreferences = getSharedPreferences(filename,MODE_PRIVATE);
-        String thenoteData = sharedPreferences.getString(key,"");
-        return thenoteData;
+        return sharedPreferences.getString(key,"");
     }
 
     //save data on SharedPrefrence
@@ -214,7 +213,7 @@ public class MessageActivity extends AppCompatActivity implements rusureMessage.
             if (listPositions.contains(position))
                 listPositions.remove((Integer) position);
             else
-                listPositions.add((Integer) position);
+                listPositions.add(position);
 
             // Redraws the rows so their background follows the selection.
             aamessages.notifyDataSetChanged();

@@ -535,7 +535,7 @@ public class chooseYearFirst extends DialogFragment {
     }
     public class weekdaysAdapter extends BaseAdapter {
         private Context mContext;
-        private String[] mThumbIds = {
+        private String[] weekdayLetters = {
                 "ج",
                 "پ",
                 "چ",
@@ -550,7 +550,7 @@ public class chooseYearFirst extends DialogFragment {
         }
 
         public int getCount() {
-            return mThumbIds.length;
+            return weekdayLetters.length;
         }
 
         public Object getItem(int position) {
@@ -563,7 +563,7 @@ public class chooseYearFirst extends DialogFragment {
 
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView textview = new TextView(mContext);
-            textview.setText(mThumbIds[position]);
+            textview.setText(weekdayLetters[position]);
             if(isAdded()){
                 if(cdfcbobjdays.isChecked()){
                     textview.setTextColor(getResources().getColor(R.color.darkPurple));
@@ -621,7 +621,7 @@ public class chooseYearFirst extends DialogFragment {
     {
         public void cdfmoafuncstatedate(int cdtfcasein,int cdtfyearin,int cdtfrealmonth,int seleteddatein,Integer empint);
         public void cdfmoafuncstateaction(int cdtfcasein,int cdtfyearin,int cdtfrealmonth,Boolean[] actionarrin,Integer empin);
-        public void cdfmoafuncstatedetail(int cdtfcasein, int cdtfyearin, int cdtfrealmonth, Boolean[] datearr, Boolean startminte, Integer empin);
+        public void cdfmoafuncstatedetail(int cdtfcasein, int cdtfyearin, int cdtfrealmonth, Boolean[] datearr, Boolean chosen, Integer empin);
 
     }
     public interface cdfrpainterface{

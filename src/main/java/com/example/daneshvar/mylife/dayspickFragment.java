@@ -62,7 +62,7 @@ public class dayspickFragment extends DialogFragment {
         dpstrarritems = getActivity().getResources().getStringArray(R.array.dplvitems);
         ListView listvi = (ListView) vievi.findViewById(R.id.dplvidmain);
         listvi.setOnItemClickListener(lvoicl);
-        listvi.setChoiceMode(listvi.CHOICE_MODE_MULTIPLE);
+        listvi.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         vievi.findViewById(R.id.fdpflidmain).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class dayspickFragment extends DialogFragment {
             // The host activity must implement dprpainterface; otherwise attaching throws
             // ClassCastException.
             dprpacallback = (dayspickFragment.dprpainterface) context;
-        }catch (ClassCastException murc){
+        }catch (ClassCastException e){
             throw new ClassCastException(context.toString()+"how");
         }
     }

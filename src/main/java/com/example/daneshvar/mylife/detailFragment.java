@@ -248,16 +248,16 @@ public class detailFragment extends DialogFragment {
     //callback with activity
     public interface defmoainterface {
         void defmoafuncpositive(String task,String alarm,String detail,String defstrsingletype,String defsclock,String defeclock);
-        void cdfmoafuncstateaction(int dateCase, int yearrr, int monthhh,Boolean[] cdnbodays,Integer emp);
+        void cdfmoafuncstateaction(int dateCase, int year, int month,Boolean[] cdnbodays,Integer emp);
     }
     /**
      * The buttons and checkbox are used directly, so this must only be called after onCreateDialog
-     * has built the views. When a day label is set without a pure day, or defalarmslash is true
+     * has built the views. When a day label is set without a pure day, or generalday is true
      * with no label, any alarm is cleared.
      */
-    public void setInputFromChoose(int dateCase,int yearrr,int monthhh,Boolean[] cdnbodays,Boolean choosedayyes,Boolean choosepureday,Boolean stringtep,String strdaysa,Boolean defalarmslash,Integer mayemp){
-        if(stringtep){
-            defbuttobjchoose.setText(strdaysa);
+    public void setInputFromChoose(int dateCase,int year,int month,Boolean[] cdnbodays,Boolean choosedayyes,Boolean choosepureday,Boolean chosen,String strchosen,Boolean generalday,Integer emp){
+        if(chosen){
+            defbuttobjchoose.setText(strchosen);
             if(!choosepureday){
                 defcbobjalarm.setChecked(false);
                 defbuttobjalarm.setText("--:--");
@@ -266,7 +266,7 @@ public class detailFragment extends DialogFragment {
 
         }else{
             defbuttobjchoose.setText("\u0627\u0646\u062a\u062e\u0627\u0628 \u0631\u0648\u0632");
-            if(defalarmslash){
+            if(generalday){
                 defcbobjalarm.setChecked(false);
                 defbuttobjalarm.setText("--:--");
                 defbuttobjalarm.setEnabled(false);
@@ -276,10 +276,10 @@ public class detailFragment extends DialogFragment {
         defchoosedayyes=choosedayyes;
         defchoosepureday=choosepureday;
         defdateCase=dateCase;
-        definYear=yearrr;
-        definMonth=monthhh;
+        definYear=year;
+        definMonth=month;
         defcdnbodays=cdnbodays;
-        definemp = mayemp;
+        definemp = emp;
     }
     /**
      * ct uses the same codes as tpCallState in defocl: 1 is the start clock, 2 the end clock and 3
@@ -363,17 +363,13 @@ public class detailFragment extends DialogFragment {
      * "fa"-formatted text parses back.
      */
     public int givemeHour(String s){
-        s = s.substring(0, s.indexOf(":"));
-        int i = Integer.valueOf(s);
-        return i;
+        return Integer.valueOf(s.substring(0, s.indexOf(":")));
     }
     /**
      * The input needs a ":" followed later by a "-". The text between them is parsed, so "12:45-"
      * gives 45.
      */
     public int givemeMinute(String s){
-        s = s.substring(s.indexOf(":")+1,s.indexOf("-"));
-        int i = Integer.valueOf(s);
-        return i;
+        return Integer.valueOf(s.substring(s.indexOf(":")+1,s.indexOf("-")));
     }
 }

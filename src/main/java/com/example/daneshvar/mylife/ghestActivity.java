@@ -144,7 +144,7 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
      */
     public void saveData(String key, String realString, String savestr) {
         SharedPreferences sp = getSharedPreferences(savestr, MODE_PRIVATE);
-        android.content.SharedPreferences.Editor ed = sp.edit();
+        SharedPreferences.Editor ed = sp.edit();
         ed.putString(key, realString);
         ed.apply();
     }
@@ -183,8 +183,8 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
             // Turns the stored month into a 0-based index; the loop below wraps it after 11 into
             // the next year.
             intemp[1]--;
-            int fgl = Integer.valueOf(numarr.get(position));
-            for (i = 0; i < fgl; i++) {
+            int howmany = Integer.valueOf(numarr.get(position));
+            for (i = 0; i < howmany; i++) {
                 // The day key is year minus 1395, then the 0-based month, then the day, joined with
                 // "/". For example, year 1397, month index 2 and day 5 give "2/2/5".
                 String datekey = String.format(Locale.ENGLISH, "%d/%d/%d", intemp[0] - 1395, intemp[1], intemp[2]);
@@ -257,8 +257,8 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
         intemp = publicFunctions.getYearMonthDayWithSlash(start);
         intemp[1]--;
         // num must parse as an int, or this throws before anything is written.
-        int fgl = Integer.valueOf(num);
-        for (i = 0; i < fgl; i++) {
+        int howmany = Integer.valueOf(num);
+        for (i = 0; i < howmany; i++) {
             String makingkey = String.format(Locale.ENGLISH, "%d/%d/%d", intemp[0] - 1395, intemp[1], intemp[2]);
             String midstr = loadData(makingkey, "Tasks");
             midstr += "\n" + title;
@@ -530,8 +530,8 @@ public class ghestActivity extends AppCompatActivity implements chooseYearFirst.
             listnum = listPositions.get(i);
             intemp = publicFunctions.getYearMonthDayWithSlash(startarr.get(listnum));
             intemp[1]--;
-            int fgl = Integer.valueOf(numarr.get(listnum));
-            for (j = 0; j < fgl; j++) {
+            int howmany = Integer.valueOf(numarr.get(listnum));
+            for (j = 0; j < howmany; j++) {
                 String datekey = String.format(Locale.ENGLISH, "%d/%d/%d", intemp[0] - 1395, intemp[1], intemp[2]);
                 ArrayList<String> dayTasks = publicFunctions.stringToArray(loadData(datekey, "Tasks"));
                 int tplace = publicFunctions.findIndexInStr(titlearr.get(listnum), dayTasks);

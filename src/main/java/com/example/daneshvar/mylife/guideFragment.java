@@ -15,8 +15,8 @@ public class guideFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View mView = inflater.inflate(R.layout.fragment_guide, null);
-        android.support.v7.app.AlertDialog.Builder builder =
-                new android.support.v7.app.AlertDialog.Builder(new ContextThemeWrapper(getContext(),R.style.blueStyle));
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(new ContextThemeWrapper(getContext(),R.style.blueStyle));
         builder.setView(mView);
         AlertDialog dialog= builder.create();
         // Must run before the dialog is shown, since requestFeature fails once its content is set.

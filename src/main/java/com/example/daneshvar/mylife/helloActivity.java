@@ -55,15 +55,15 @@ public class helloActivity extends AppCompatActivity
             intent.setAction("Open");
             startActivity(intent);
         }
-        FrameLayout fk=findViewById(R.id.mainBackButt);
-        fk.setOnClickListener(new View.OnClickListener() {
+        FrameLayout backButton=findViewById(R.id.mainBackButt);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        FrameLayout ak = findViewById(R.id.drawer_button);
-        ak.setOnClickListener(new View.OnClickListener() {
+        FrameLayout menuButton = findViewById(R.id.drawer_button);
+        menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer= findViewById(R.id.drawer_layout);

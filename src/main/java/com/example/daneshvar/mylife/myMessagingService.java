@@ -108,7 +108,7 @@ public class myMessagingService extends FirebaseMessagingService
 
     public void saveData( String keyOfPrefrenece, String valueToSave)
     {
-        SharedPreferences prefff = getSharedPreferences("Messages", 0); // 0 - for private mode
+        SharedPreferences prefff = getSharedPreferences("Messages", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefff.edit();
         editor.putString(keyOfPrefrenece, valueToSave);
         // commit writes synchronously, so the next loadData sees this value.
@@ -116,7 +116,7 @@ public class myMessagingService extends FirebaseMessagingService
     }
     public String loadData(String s)
     {
-        SharedPreferences prefff = getSharedPreferences("Messages", 0);
+        SharedPreferences prefff = getSharedPreferences("Messages", MODE_PRIVATE);
         return prefff.getString(s,"");
     }
     /**

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * The OK button closes this through popBackStack, so it is dismissed only when its transaction is
@@ -17,7 +16,7 @@ public class nextverFragment extends DialogFragment
     {
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_nextver,null);
 
-        ((Button)view.findViewById(R.id.asbuttidok)).setOnClickListener(new View.OnClickListener()
+        view.findViewById(R.id.asbuttidok).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -45,7 +45,7 @@ public class rearrangeFragment extends DialogFragment {
         ListView listmoa = (ListView) v.findViewById(R.id.reflvidtasks);
         // even rows are empty slots, odd rows hold the tasks
         for (j = 0; j < len * 2 + 1; j++) {
-            if (Integer.valueOf(j % 2).equals(0)) {
+            if (j % 2 == 0) {
                 moa[j] = " ";
             } else {
                 moa[j] = tasksmoa.get(i);
@@ -63,13 +63,13 @@ public class rearrangeFragment extends DialogFragment {
                 if (!j.equals(1)) {
                     // Even row p is slot p / 2. Example: with 3 tasks, row 4 is slot 2, giving pre
                     // {0, 1} and after {2}, with selected indices left out of both.
-                    Integer kifexshab = position / 2;
-                    for (j = 0; j < kifexshab; j++) {
+                    Integer slot = position / 2;
+                    for (j = 0; j < slot; j++) {
                         if (!selectedmoa.contains(j)) {
                             arrbettpre.add(j);
                         }
                     }
-                    for (j = kifexshab; j < len; j++) {
+                    for (j = slot; j < len; j++) {
                         if (!selectedmoa.contains(j)) {
                             arrbettafter.add(j);
                         }

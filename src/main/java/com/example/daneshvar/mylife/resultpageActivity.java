@@ -75,7 +75,7 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
 
             tvrpf.setArguments(tempbundle);//send the tempbundle to the fragment
 
-            android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Added without a container under a fixed tag. The picker callbacks below find it
             // again by "listitemFragment".
             ft.add(tvrpf, "listitemFragment");
@@ -227,7 +227,7 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
         }
         tvrpf.setArguments(tempbundle);//send the tempbundle to the fragment
 
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(tvrpf, fromWhichButt);
         ft.addToBackStack(fromWhichButt);
 
@@ -370,8 +370,8 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
             ymd[0]=Integer.valueOf(ymdStr[0]);
             ymd[1]=Integer.valueOf(ymdStr[1]);
             ymd[2]=Integer.valueOf(ymdStr[2]);
-            // Each day key holds six newline lists kept in step: titles, done flags (de), clocks
-            // (ck), types (t), alarms (al) and d values. Every task appends one line to each, and
+            // Each day key holds six newline lists kept in step: titles, details (de), clocks
+            // (ck), types (t), alarms (al) and done flags (d). Every task appends one line to each, and
             // lirpafunccanceldates removes the same index from all six, so appending to only some
             // would misalign them.
             tempTag=loadData(desiredTag,"Tasks");//loading the previous values in data
@@ -379,7 +379,7 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
             saveData(desiredTag,tempTag,"Tasks");
 
             tempDeStr=loadData(desiredTag+"de","Tasks");
-            tempDeStr+="\nepty1012129mm";//de value is whether this tasks is done or not
+            tempDeStr+="\nepty1012129mm";//de holds the task details, empty here
             saveData(desiredTag+"de",tempDeStr,"Tasks");
             tempClockStr=loadData(desiredTag+"ck","Tasks");
             tempClockStr+="\n"+fromClock+"-"+toClock;//gets clock format(for example 12:15-12:45) ==
@@ -484,7 +484,7 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
                     .setContentTitle("یادآوری")//reminder
                     .setContentText(whichtag);
             //getIntent
-            Intent ouractivityIntent = new Intent(context,com.example.daneshvar.mylife.MainActivity.class);
+            Intent ouractivityIntent = new Intent(context,MainActivity.class);
             ouractivityIntent.setAction("FromAlarm");
             // Request code 0 with FLAG_UPDATE_CURRENT makes all reminders share one PendingIntent
             // to MainActivity.
@@ -503,7 +503,7 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
                 Ringtone r = RingtoneManager.getRingtone(context, notification);
                 r.play();
             } catch (Exception e) {
-                android.util.Log.e("one","two");
+                Log.e("one","two");
             }
 
         }

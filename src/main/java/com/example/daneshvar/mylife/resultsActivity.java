@@ -80,7 +80,6 @@ public class resultsActivity extends AppCompatActivity {
     public String loadData(String namekey , String nameFile){
         SharedPreferences sharedPreferences = getSharedPreferences(nameFile,MODE_PRIVATE);
         // Returns "" when the key is absent from that preferences file.
-        String thisDateStrmtd = sharedPreferences.getString(namekey , "");
-        return thisDateStrmtd;
+        return sharedPreferences.getString(namekey , "");
     }
 }

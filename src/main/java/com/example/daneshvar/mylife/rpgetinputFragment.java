@@ -68,8 +68,7 @@ public class rpgetinputFragment extends DialogFragment {
 
     public String loadData(String namekey , String nameFile){
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(nameFile,Context.MODE_PRIVATE);
-        String thisDateStrdlh = sharedPreferences.getString(namekey , "");
-        return thisDateStrdlh;
+        return sharedPreferences.getString(namekey , "");
     }
 
     @Override
