@@ -444,8 +444,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void tpfmoafunctimeset(int moaintgser, String clocknann) {
-        ((detailFragment) getSupportFragmentManager().findFragmentByTag("zzz")).changeButtNa(moaintgser, clocknann);
+    public void tpfmoafunctimeset(int moainttpstate, String moastrtime) {
+        ((detailFragment) getSupportFragmentManager().findFragmentByTag("zzz")).changeButtNa(moainttpstate, moastrtime);
     }
 
     /**

@@ -391,14 +391,14 @@ public class chooseYearFirst extends DialogFragment {
         if (theyear.equals(1)||theyear.equals(5)||theyear.equals(9)||theyear.equals(13)||theyear.equals(17)||theyear.equals(22)||theyear.equals(26)||theyear.equals(30)){
             kabise=true;
         }
-        Integer abar=0;
-        // abar counts the leap years from 1395 up to the year before the shown one; each shifts
+        Integer kabisecount=0;
+        // kabisecount counts the leap years from 1395 up to the year before the shown one; each shifts
         // the weekday by one more.
         for(int i=0;i<year;i++){
 
                 theyear=(i+1395)%33;
                 if (theyear.equals(1)||theyear.equals(5)||theyear.equals(9)||theyear.equals(13)||theyear.equals(17)||theyear.equals(22)||theyear.equals(26)||theyear.equals(30)){
-                    abar++;
+                    kabisecount++;
                 }
         }
         // Each of the first six months has 31 days, which is 3 mod 7, so each moves the start by
@@ -406,10 +406,10 @@ public class chooseYearFirst extends DialogFragment {
         // gives emp = (0+1+0)%7 = 1.
         if(month<7){
 
-            emp=((year+1+abar)%7)+(3*month);
+            emp=((year+1+kabisecount)%7)+(3*month);
         }
         else{
-            emp=((year+1+abar)%7)+18+(2*(month-6));
+            emp=((year+1+kabisecount)%7)+18+(2*(month-6));
         }
         emp=emp%7;
         for(int j=0;j<emp;j++){
