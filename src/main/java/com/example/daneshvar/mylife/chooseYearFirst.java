@@ -392,8 +392,8 @@ public class chooseYearFirst extends DialogFragment {
             kabise=true;
         }
         Integer kabisecount=0;
-        // kabisecount counts the leap years from 1395 up to the year before the shown one; each shifts
-        // the weekday by one more.
+        // kabisecount counts the leap years from 1395 up to the year before the shown one; each
+        // shifts the weekday by one more.
         for(int i=0;i<year;i++){
 
                 theyear=(i+1395)%33;

@@ -371,9 +371,9 @@ public class resultpageActivity extends AppCompatActivity implements rpgetinputF
             ymd[1]=Integer.valueOf(ymdStr[1]);
             ymd[2]=Integer.valueOf(ymdStr[2]);
             // Each day key holds six newline lists kept in step: titles, details (de), clocks
-            // (ck), types (t), alarms (al) and done flags (d). Every task appends one line to each, and
-            // lirpafunccanceldates removes the same index from all six, so appending to only some
-            // would misalign them.
+            // (ck), types (t), alarms (al) and done flags (d). Every task appends one line to each,
+            // and lirpafunccanceldates removes the same index from all six, so appending to only
+            // some would misalign them.
             tempTag=loadData(desiredTag,"Tasks");//loading the previous values in data
             tempTag+="\n"+listName;//this is the title of the task desired by the user
             saveData(desiredTag,tempTag,"Tasks");
